@@ -1,0 +1,31 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ArcToolsActivity
+
+final class CheckBoxToggleListener
+    implements android.view.View.OnClickListener
+{
+
+    CheckBoxToggleListener(ArcToolsActivity arcToolsActivity)
+    {
+        activity = arcToolsActivity;
+    }
+
+    /**
+     * Enables apply only when a real profile is chosen and the box is checked.
+     */
+    public final void onClick(View v)
+    {
+        if((int)activity.profileSpinner.getSelectedItemId() != 0)
+            if(((CheckBox)v).isChecked())
+                activity.applyProfileButton.setEnabled(true);
+            else
+                activity.applyProfileButton.setEnabled(false);
+    }
+
+    final ArcToolsActivity activity;
+}

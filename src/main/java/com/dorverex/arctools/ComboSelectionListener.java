@@ -1,0 +1,37 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ArcToolsActivity
+
+final class ComboSelectionListener
+    implements android.widget.AdapterView.OnItemSelectedListener
+{
+
+    ComboSelectionListener(ArcToolsActivity arcToolsActivity)
+    {
+        activity = arcToolsActivity;
+    }
+
+    /**
+     * Copies the selected combo's fields, then applies the selection.
+     */
+    public final void onItemSelected(AdapterView parent, View view, int position, long id)
+    {
+        // The selected item id indexes comboLabels, comboDetails and comboCodes, so these lists
+        // must match the adapter order.
+        activity.selectedComboId = Long.toString(parent.getSelectedItemId());
+        activity.selectedComboLabel = (String)activity.comboLabels.get((int)parent.getSelectedItemId());
+        activity.selectedComboDetail = (String)activity.comboDetails.get((int)parent.getSelectedItemId());
+        activity.selectedComboCode = (String)activity.comboCodes.get((int)parent.getSelectedItemId());
+        activity.applyComboSelection();
+    }
+
+    public final void onNothingSelected(AdapterView parent)
+    {
+    }
+
+    final ArcToolsActivity activity;
+}

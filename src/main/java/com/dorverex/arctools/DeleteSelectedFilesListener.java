@@ -1,0 +1,52 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ArcToolsActivity, StringIds
+
+final class DeleteSelectedFilesListener
+    implements android.view.View.OnClickListener
+{
+
+    DeleteSelectedFilesListener(ArcToolsActivity arcToolsActivity)
+    {
+        activity = arcToolsActivity;
+    }
+
+    /**
+     * Deletes each checked system app file under rootPath and reports the count.
+     */
+    public final void onClick(View v)
+    {
+        int i = 0;
+        int j = 0;
+        do
+        {
+            if(i >= activity.systemAppList.getCount())
+                break;
+            if(activity.systemAppList.isItemChecked(i))
+            {
+                // The path is rootPath + "/system/app/" + the item text, e.g.
+                // "/system/app/Foo.apk" when rootPath is empty.
+                File file = new File((new StringBuilder(String.valueOf(activity.rootPath))).append("/system/app/").append(activity.systemAppList.getItemAtPosition(i)).toString());
+                file.delete();
+                // Counts attempts; the result of delete() is not checked.
+                j++;
+            }
+            i++;
+        } while(true);
+        if(j > 0)
+        {
+            String s = (new StringBuilder(String.valueOf(activity.getString(StringIds.deletedPrefix)))).append(" ").append(j).append(" ").append(activity.getString(StringIds.deletedSuffix)).toString();
+            Toast.makeText(activity, s, 1).show();
+        }
+        // Reloads the list so that removed entries disappear.
+        activity.refreshSystemApps();
+    }
+
+    final ArcToolsActivity activity;
+}

@@ -1,0 +1,61 @@
+package com.dorverex.arctools;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ShowSessionsDialogListener, SessionDatabase, ArcToolsActivity, StringIds
+
+final class DeleteSessionClickListener
+    implements DialogInterface.OnClickListener
+{
+
+    DeleteSessionClickListener(ShowSessionsDialogListener sessionsListener, HashMap sessionMap, CharSequence sessionItems[])
+    {
+        listener = sessionsListener;
+        sessions = sessionMap;
+        items = sessionItems;
+    }
+
+    /**
+     * Deletes every row of the selected session, then refreshes the session data.
+     */
+    public final void onClick(DialogInterface dialog, int w)
+    {
+        if(listener.activity.selectedSessionIndex != -1)
+        {
+            SessionDatabase sessiondatabase = new SessionDatabase(listener.activity.getApplicationContext());
+            int i = 0;
+            String s = null;
+            Iterator iterator = sessions.entrySet().iterator();
+            // the chosen list position is mapped back to its session id
+            while(iterator.hasNext())
+            {
+                java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+                String sessionId = s;
+                if(i == listener.activity.selectedSessionIndex)
+                    sessionId = (String)entry.getKey();
+                i++;
+                s = sessionId;
+            }
+            // The id is joined straight into the where clause as text.
+            if(s != null)
+                sessiondatabase.database.delete("arctoolsdb", (new StringBuilder("sessionid=")).append(s).toString(), null);
+            sessiondatabase.close();
+            // Uses the label captured when the dialog opened.
+            Toast.makeText(listener.activity.getApplicationContext(), (new StringBuilder("Delete...")).append(items[listener.activity.selectedSessionIndex]).toString(), 0).show();
+            ArcToolsActivity.access$5100(listener.activity);
+        } else
+        {
+            Toast.makeText(listener.activity.getApplicationContext(), listener.activity.getString(StringIds.noSessionSelected), 0).show();
+        }
+        dialog.dismiss();
+    }
+
+    private final HashMap sessions;
+    private final CharSequence items[];
+    final ShowSessionsDialogListener listener;
+}

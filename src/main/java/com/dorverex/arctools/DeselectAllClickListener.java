@@ -1,0 +1,28 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ArcToolsActivity
+
+final class DeselectAllClickListener
+    implements android.view.View.OnClickListener
+{
+
+    DeselectAllClickListener(ArcToolsActivity arcToolsActivity)
+    {
+        activity = arcToolsActivity;
+    }
+
+    /**
+     * Unchecks every row of the system app list.
+     */
+    public final void onClick(View v)
+    {
+        for(int i = 0; i < activity.systemAppList.getCount(); i++)
+            activity.systemAppList.setItemChecked(i, false);
+
+    }
+
+    final ArcToolsActivity activity;
+}

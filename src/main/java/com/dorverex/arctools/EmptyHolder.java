@@ -1,0 +1,4 @@
+package com.dorverex.arctools;
+
+public final class EmptyHolder {
+}

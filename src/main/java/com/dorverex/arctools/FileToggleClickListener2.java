@@ -1,0 +1,26 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ArcToolsActivity
+
+final class FileToggleClickListener2
+    implements android.view.View.OnClickListener
+{
+
+    FileToggleClickListener2(ArcToolsActivity arcToolsActivity)
+    {
+        activity = arcToolsActivity;
+    }
+
+    /**
+     * Applies the third check box to thirdFileName.
+     */
+    public final void onClick(View v)
+    {
+        activity.setFileEnabled(activity.thirdFileCheckBox.isChecked(), (new StringBuilder(String.valueOf(activity.currentDirectory))).append("/").append(activity.thirdFileName).toString());
+    }
+
+    final ArcToolsActivity activity;
+}

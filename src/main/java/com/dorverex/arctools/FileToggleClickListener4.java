@@ -1,0 +1,26 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ArcToolsActivity
+
+final class FileToggleClickListener4
+    implements android.view.View.OnClickListener
+{
+
+    FileToggleClickListener4(ArcToolsActivity arcToolsActivity)
+    {
+        activity = arcToolsActivity;
+    }
+
+    /**
+     * Applies the fourth check box to fourthFileName.
+     */
+    public final void onClick(View v)
+    {
+        activity.setFileEnabled(activity.fourthFileCheckBox.isChecked(), (new StringBuilder(String.valueOf(activity.currentDirectory))).append("/").append(activity.fourthFileName).toString());
+    }
+
+    final ArcToolsActivity activity;
+}

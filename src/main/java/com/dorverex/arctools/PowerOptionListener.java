@@ -1,0 +1,73 @@
+package com.dorverex.arctools;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Execute the command selected on the power menu.
+ */
+final class PowerOptionListener implements DialogInterface.OnClickListener {
+
+	private final CharSequence[] items;
+	final ArcToolsActivity act;
+	
+	/* Bring in a menu of labels and the calling class instance.
+	 * 
+	 */
+	PowerOptionListener(ArcToolsActivity act_, CharSequence[] items_) {
+		this.act = act_;
+		this.items = items_;
+	}
+	
+	/** Note the command selected and display it.
+	 *  Issue the shell command, then wait before dismissing the dialog.
+	 * @param dialog_  the dialog to be dismissed.
+	 * @param which_  
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog_, int which_) {
+
+		if (this.act.selectedOption == -1) {
+			Toast.makeText(
+					this.act.getApplicationContext(),
+					this.act.getString(R.string.noOptionSelected),
+					Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this.act.getApplicationContext(),
+					this.act.getString(R.string.selectedOptionLabel) + ": "
+							+ items[this.act.selectedOption],
+					Toast.LENGTH_SHORT).show();
+	
+		// Issue the halt command
+		if (this.act.selectedOption == 0) {
+			ArcToolsActivity.runShellScript("sync; sleep 5; sync; halt ; "
+					+ "busybox poweroff -d 5 -f");
+		}
+		
+		 if (this.act.selectedOption == 1) {
+		 ArcToolsActivity.runShellScript(
+         "sync; umount -a ; sync; sleep 4; reboot" ); 
+		 
+		 }
+		 if (this.act.selectedOption == 2) {
+		 ArcToolsActivity.runShellScript(
+		 "sync; umount -a ; sync; sleep 4;  reboot recovery");
+
+		 }
+		
+		 if (this.act.selectedOption == 3) {
+		 ArcToolsActivity.runShellScript(
+		 "sync; umount -a ; sync; sleep 4; reboot bootloader");
+
+		 }
+		// Block for 12 seconds.
+			try {
+				Thread.sleep(12000);
+			} catch (InterruptedException aBadTime) {
+			}
+		dialog_.dismiss();
+		
+			}
+
+	} // End method onClick.
+}

@@ -1,0 +1,29 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ArcToolsActivity
+
+final class RootDirClickListener
+    implements android.view.View.OnClickListener
+{
+
+    RootDirClickListener(ArcToolsActivity arcToolsActivity)
+    {
+        activity = arcToolsActivity;
+    }
+
+    /**
+     * Moves to the file system root and opens it.
+     */
+    public final void onClick(View v)
+    {
+        activity.currentDirectory = "/";
+        ArcToolsActivity.access$5500(activity);
+        // Opened after the access$5500 call.
+        activity.openDirectory(activity.currentDirectory);
+    }
+
+    final ArcToolsActivity activity;
+}

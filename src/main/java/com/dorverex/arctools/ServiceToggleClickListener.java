@@ -1,0 +1,74 @@
+package com.dorverex.arctools;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import java.net.URLEncoder;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ArcToolsActivity, StringIds, ArcToolsService
+
+final class ServiceToggleClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ServiceToggleClickListener(ArcToolsActivity arcToolsActivity)
+    {
+        activity = arcToolsActivity;
+    }
+
+    /**
+     * Starts or stops the battery monitor service from the check box state; a device name is
+     * required to start it.
+     */
+    public final void onClick(View v)
+    {
+        if(activity.deviceNameField.getText().length() == 0)
+        {
+            String s = (new StringBuilder(String.valueOf(activity.getString(StringIds.batteryMonitorError)))).append("\n\n").append(activity.getString(StringIds.deviceNameRequired)).toString();
+            Toast.makeText(activity, s, 1).show();
+            // Unchecked again, so the check box does not show a monitor that was never started.
+            activity.batteryMonitorCheckBox.setChecked(false);
+            return;
+        }
+        if(activity.batteryMonitorCheckBox.isChecked())
+        {
+            activity.runScenarioButton.setEnabled(true);
+            activity.monitorOptionsButton.setEnabled(false);
+            try
+            {
+                activity.scenarioKey = (String)activity.scenarioKeys.get((int)activity.scenarioSpinner.getSelectedItemId());
+                String url = (new StringBuilder(String.valueOf(activity.serverBaseUrl))).append(activity.buildQueryParams()).append("&scenario=").append(URLEncoder.encode(activity.scenarioKey, "UTF-8")).toString();
+                // Set before startService, because the service reads it when it starts.
+                ArcToolsActivity.serviceUrl = url;
+                Intent intent = new Intent(activity, ArcToolsService.class);
+                // startService returns null when the service cannot be found, and then nothing is
+                // stored.
+                if(activity.startService(intent) != null)
+                {
+                    SharedPreferences sharedpreferences = activity.getSharedPreferences("com.dorverex.arctools", 0);
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    // 1 marks the monitor as running in the saved preferences.
+                    editor.putInt("battery_monitor_running", 1);
+                    editor.commit();
+                } else
+                {
+                    Toast.makeText(activity, activity.getString(StringIds.serviceStartFailed), 1).show();
+                }
+            }
+            catch(Exception exception) { }
+        } else
+        {
+            Intent stopIntent = new Intent(activity, ArcToolsService.class);
+            activity.stopService(stopIntent);
+            activity.runScenarioButton.setEnabled(false);
+            ArcToolsActivity.access$5100(activity);
+            return;
+        }
+        return;
+    }
+
+    final ArcToolsActivity activity;
+}

@@ -1,0 +1,36 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+final class SpinnerSummaryListener implements
+		android.widget.AdapterView.OnItemSelectedListener {
+
+	final ArcToolsActivity activity;
+
+	SpinnerSummaryListener(ArcToolsActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemSelected(AdapterView adapterView, View view, int i,
+			long l) {
+		// The summary is looked up from the category plus the chosen item, and a null result keeps
+		// the previous summary text.
+		String summary = activity.findSummary((String) activity.categorySpinner
+				.getSelectedItem(), (String) adapterView.getSelectedItem());
+
+		if (summary != null)
+			activity.summaryView.setText(summary);
+
+		activity.selectCategory((String) activity.categorySpinner.getSelectedItem());
+
+		// The description is indexed by the selected item id, so descriptions must line up with
+		// the adapter ids.
+		String s1 = (String) activity.descriptions.get((int) adapterView.getSelectedItemId());
+		((TextView) activity.findViewById(ViewIds.descriptionText)).setText(s1);
+	}
+
+	public final void onNothingSelected(AdapterView adapterview) {
+	}
+}

@@ -1,0 +1,28 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+final class TunToggleListener implements android.view.View.OnClickListener {
+
+	final ArcToolsActivity activity;
+
+	TunToggleListener(ArcToolsActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Checked loads tun.ko from modulePath; unchecked runs rmmod tun. The button state is not
+	 * reverted if either command fails.
+	 */
+	public final void onClick(View view) {
+		if (((ToggleButton) view).isChecked()) {
+			ArcToolsActivity.runCommand(
+					(new StringBuilder()).append("insmod ").append(ArcToolsActivity.modulePath)
+							.append("tun.ko").toString(), "");
+			((ToggleButton) view).setEnabled(true);
+		} else {
+			ArcToolsActivity.runCommand("rmmod tun", "");
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package com.dorverex.arctools;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+// Referenced classes of package com.dorverex.arctools:
+//            ArcToolsActivity, StringIds, IoBenchmarkTask
+
+final class ValidateAndRunClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ValidateAndRunClickListener(ArcToolsActivity arcToolsActivity)
+    {
+        activity = arcToolsActivity;
+    }
+
+    /**
+     * Checks the form, then shows a blocking progress dialog and starts the benchmark; every
+     * problem found is listed in one toast.
+     */
+    public final void onClick(View v)
+    {
+        String s;
+        s = "";
+        // The spinner's item id doubles as the index into testNames, testTypes and testArguments,
+        // so these lists must stay aligned with the spinner entries.
+        activity.selectedTestName = (String)activity.testNames.get((int)activity.testSpinner.getSelectedItemId());
+        if(activity.deviceNameField.getText().length() == 0)
+            s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.deviceNameRequired)).append("\n").toString();
+        // Id 0 is the placeholder entry, so it counts as no test chosen.
+        if((int)activity.testSpinner.getSelectedItemId() == 0)
+        {
+            s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.testRequired)).append("\n").toString();
+        } else
+        if(((Integer)activity.testTypes.get((int)activity.testSpinner.getSelectedItemId())).intValue() == 8)
+        {
+            // this test type needs both extra options and the details text
+            if((int)activity.firstOptionSpinner.getSelectedItemId() == 0)
+                s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.firstOptionRequired)).append("\n").toString();
+            // For these spinners too, id 0 means nothing chosen.
+            if((int)activity.secondOptionSpinner.getSelectedItemId() == 0)
+                s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.secondOptionRequired)).append("\n").toString();
+            if(activity.detailsField.getText().length() == 0)
+                s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.detailsRequired)).append("\n").toString();
+        }
+        // An empty string means every check passed, e.g. a filled name plus a nonzero test gives s
+        // == "".
+        if(!s.equals(""))
+        {
+            String message = (new StringBuilder(String.valueOf(activity.getString(StringIds.invalidInputTitle)))).append("\n\n").append(s).toString();
+            Toast.makeText(activity, message, 1).show();
+            return;
+        }
+        // The dialog cannot be cancelled, so the task is responsible for closing it.
+        activity.testProgressDialog = new ProgressDialog(activity);
+        activity.testProgressDialog.setProgressStyle(1);
+        activity.testProgressDialog.setMessage(activity.getString(StringIds.benchmarkRunning));
+        activity.testProgressDialog.setCancelable(false);
+        // A maximum of 100 means the task reports progress as a percentage.
+        activity.testProgressDialog.setMax(100);
+        activity.testProgressDialog.setProgress(0);
+        activity.testProgressDialog.show();
+        v.setKeepScreenOn(true);
+        // Disabled to stop a second benchmark from starting while one runs.
+        activity.runTestButton.setEnabled(false);
+        IoBenchmarkTask benchmarktask = new IoBenchmarkTask(activity);
+        // Read again from the spinner just before the run.
+        activity.selectedTestName = (String)activity.testNames.get((int)activity.testSpinner.getSelectedItemId());
+        String testArgument = (String)activity.testArguments.get((int)activity.testSpinner.getSelectedItemId());
+        benchmarktask.execute(new String[] {
+            activity.selectedTestName, testArgument
+        });
+        return;
+    }
+
+    final ArcToolsActivity activity;
+}

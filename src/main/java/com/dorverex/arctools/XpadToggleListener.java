@@ -1,0 +1,28 @@
+package com.dorverex.arctools;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+final class XpadToggleListener implements android.view.View.OnClickListener {
+
+	final ArcToolsActivity activity;
+
+	XpadToggleListener(ArcToolsActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Checked loads xpad.ko from modulePath with insmod; unchecked removes it with rmmod. The
+	 * command's result is never checked here.
+	 */
+	public final void onClick(View view) {
+		if (((ToggleButton) view).isChecked()) {
+			ArcToolsActivity.runCommand(
+					(new StringBuilder()).append("insmod ").append(ArcToolsActivity.modulePath)
+							.append("xpad.ko").toString(), "");
+			((ToggleButton) view).setEnabled(true);
+		} else {
+			ArcToolsActivity.runCommand("rmmod xpad", "");
+		}
+	}
+}
