@@ -14,6 +14,6 @@ final class ActivityRunnable implements Runnable
 
     public final void run()
     {
-        ArcToolsActivity.access$1600(activity);
+        ArcToolsActivity.setupSettingsAdapters(activity);
     }
 }

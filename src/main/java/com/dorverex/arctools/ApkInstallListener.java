@@ -30,15 +30,15 @@ final class ApkInstallListener implements DialogInterface.OnClickListener {
 		// Note that the install was requested.
 		this.act.installRequested = 1;
 
-    	if (! this.act.apkFiles.isEmpty())  {
+    	if (! this.act.rootlessInstallFiles.isEmpty())  {
     		
-    		for (int i=0; i < this.act.apkFiles.size(); i++)   {
+    		for (int i=0; i < this.act.rootlessInstallFiles.size(); i++)   {
     		
-    			this.act.showStatus(act.statusView, this.act.getString(R.string.installingApk)+ " " + this.act.apkFiles.get(i));
+    			this.act.appendLog(act.logView, this.act.getString(R.string.installingApk)+ " " + this.act.rootlessInstallFiles.get(i));
     		
     			Toast.makeText(
     			this.act, 
-    			this.act.getString(R.string.installingApk)+ " " + this.act.apkFiles.get(i), 
+    			this.act.getString(R.string.installingApk)+ " " + this.act.rootlessInstallFiles.get(i), 
     			Toast.LENGTH_LONG).show(); // Tell the user.
     	    		
     			// Start the install activity.
@@ -46,7 +46,7 @@ final class ApkInstallListener implements DialogInterface.OnClickListener {
     	    	
     	    	arcinstall_Intent.setAction(Intent.ACTION_VIEW); 
     	    	arcinstall_Intent.setDataAndType(
-    	    			 Uri.parse("file://" + act.apkDirectory + "/" + this.act.apkFiles.get(i)),
+    	    			 Uri.parse("file://" + act.targetDir + "/" + this.act.rootlessInstallFiles.get(i)),
     	    		    "application/vnd.android.package-archive");
     	    	// Activity: Install this application. 
     	    	this.act.startActivity(arcinstall_Intent);
@@ -60,7 +60,7 @@ final class ApkInstallListener implements DialogInterface.OnClickListener {
 			this.act.getString(R.string.noApkFiles),
 			Toast.LENGTH_LONG).show();
 
-			this.act.showStatus(act.statusView, this.act.getString(R.string.noApkFiles));
+			this.act.appendLog(act.logView, this.act.getString(R.string.noApkFiles));
 		} 
  
 

@@ -77,6 +77,8 @@ public class ArcToolsActivity extends Activity {
     }
     protected static boolean fullVersion = false;
     static boolean updateChecked = false;
+    static boolean quitRequested = false;
+    static String serviceUrl = null;
     static String infoMessageUrl = null;
     private static String queryString = "";
     private String currentVersion = "";
@@ -151,8 +153,8 @@ public class ArcToolsActivity extends Activity {
                 builder.setTitle(activity.getString(StringIds.marketDialogTitle));
                 builder.setMessage(activity.getString(StringIds.marketDialogMessage));
                 builder.setCancelable(true);
-                builder.setNegativeButton(activity.getString(StringIds.cancel), new MarketDialogCancelListener(activity));
-                builder.setPositiveButton(activity.getString(StringIds.ok), new MarketDialogOkListener(activity));
+                builder.setNegativeButton(activity.getString(StringIds.cancel), new DismissListener(activity));
+                builder.setPositiveButton(activity.getString(StringIds.ok), new ApkInstallListener(activity));
                 builder.show();
             }
             activity.startButton.setEnabled(false);
@@ -413,11 +415,11 @@ public class ArcToolsActivity extends Activity {
         activity.keyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activity.keySpinner.setAdapter(activity.keyAdapter);
         activity.keyAdapter.notifyDataSetChanged();
-        activity.keySpinner.setOnItemSelectedListener(new KeySelectedListener(activity));
+        activity.keySpinner.setOnItemSelectedListener(new SpinnerSummaryListener(activity));
         activity.firmwareAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.firmwareLabels);
         activity.firmwareAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activity.firmwareSpinner.setAdapter(activity.firmwareAdapter);
-        activity.firmwareSpinner.setOnItemSelectedListener(new FirmwareSelectedListener(activity));
+        activity.firmwareSpinner.setOnItemSelectedListener(new ScenarioSelectedListener(activity));
         activity.updateAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.updateLabels);
         activity.updateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activity.updateSpinner.setAdapter(activity.updateAdapter);
@@ -426,7 +428,7 @@ public class ArcToolsActivity extends Activity {
         activity.scenarioAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activity.scenarioSpinner.setAdapter(activity.scenarioAdapter);
         activity.scenarioAdapter.notifyDataSetChanged();
-        activity.updateSpinner.setOnItemSelectedListener(new UpdateSelectedListener(activity));
+        activity.updateSpinner.setOnItemSelectedListener(new ComboSelectionListener(activity));
     }
     static boolean saveSetting(ArcToolsActivity activity, String settingFile, boolean isClear) {
         return activity.applySetting(settingFile, isClear);
@@ -666,6 +668,17 @@ public class ArcToolsActivity extends Activity {
     String archivePath = "";
     String auxPath = "";
     int selectedChoice = -1;
+    String scenarioKey = "";
+    String selectedItemId = "";
+    String selectedComboLabel = "";
+    String selectedComboDetail = "";
+    String selectedComboCode = "";
+    int selectedSessionIndex = -1;
+    String selectedTestName = "";
+    ProgressDialog uploadProgressDialog;
+    int uploadStatus = -1;
+    int installRequested = 0;
+    int downloadStatus = -1;
     String responseBody = "";
     String latestVersion = "";
     int updateStatus = -1;
@@ -747,7 +760,7 @@ public class ArcToolsActivity extends Activity {
     Button runScriptButton = null;
     private Button clearDataButton = null;
     private Button deleteButton = null;
-    private Button spareButton = null;
+    Button spareButton = null;
     private Button selectAllButton = null;
     private Button deselectAllButton = null;
     Button scenarioRunButton = null;
@@ -910,8 +923,8 @@ public class ArcToolsActivity extends Activity {
         }
     }
     static void setLocalPropListeners(ArcToolsActivity activity) {
-        activity.disableLocalPropButton.setOnClickListener(new DisableLocalPropClickListener(activity));
-        activity.enableLocalPropButton.setOnClickListener(new EnableLocalPropClickListener(activity));
+        activity.disableLocalPropButton.setOnClickListener(new ButtonClickListener(activity));
+        activity.enableLocalPropButton.setOnClickListener(new ButtonClickListener(activity));
     }
     private String readSwapInfo(String fileName) {
         String result = null;
@@ -937,8 +950,8 @@ public class ArcToolsActivity extends Activity {
         return result;
     }
     static HashMap loadSessions(ArcToolsActivity activity) {
-        SessionStore store = new SessionStore(activity.getApplicationContext());
-        HashMap sessions = store.readAll();
+        SessionDatabase store = new SessionDatabase(activity.getApplicationContext());
+        HashMap sessions = store.countBySession();
         store.close();
         if (sessions.size() > 0) {
             activity.sessionsButton.setEnabled(true);
@@ -1387,7 +1400,7 @@ public class ArcToolsActivity extends Activity {
       s.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       modeSpinner.setAdapter(s);
       s.notifyDataSetChanged();
-      modeSpinner.setOnItemSelectedListener(new ModeSpinnerListener(this));
+      modeSpinner.setOnItemSelectedListener(new ServiceStartSpinnerListener(this));
       scenarioSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
       fileAdapter = 
           new ArrayAdapter<String>(this,
@@ -1427,7 +1440,7 @@ public class ArcToolsActivity extends Activity {
       fileListView.setItemsCanFocus(false);
       fileListView.setOnItemClickListener(new SpinnerItemClickListener(this));
       validateButton.setOnClickListener(new ValidateAndRunClickListener(this));
-      ((Button) findViewById(ViewIds.spareButton)).setOnClickListener(new NoOpClickListener(this));
+      (spareButton = (Button) findViewById(ViewIds.spareButton)).setOnClickListener(new NoOpClickListener(this));
       sessionsButton.setOnClickListener(new ShowSessionsDialogListener(this));
       deleteButton.setOnClickListener(new DeleteSelectedFilesListener(this));
       rootDirButton.setOnClickListener(new RootDirClickListener(this));
@@ -1442,10 +1455,10 @@ public class ArcToolsActivity extends Activity {
       scenarioRunButton.setOnClickListener(new ScenarioRunClickListener(this));
       checkBox.setOnClickListener(new CheckBoxToggleListener(this));
       imageButton.setOnClickListener(new ButtonClickListener(this));
-      downloadButton.setOnClickListener(new StartDownloadListener(this));
-      runScriptButton.setOnClickListener(new RunCommandListener(this));
-      clearDataButton.setOnClickListener(new ClearDataClickListener(this));
-      startButton.setOnClickListener(new ActivityActionClickListener(this));
+      downloadButton.setOnClickListener(new ButtonClickListener(this));
+      runScriptButton.setOnClickListener(new ButtonClickListener(this));
+      clearDataButton.setOnClickListener(new ButtonClickListener(this));
+      startButton.setOnClickListener(new ButtonClickListener(this));
     }// end onCreate
     @Override
     protected void onPause() {
@@ -1644,7 +1657,7 @@ public class ArcToolsActivity extends Activity {
         dirListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
     final void refreshFileList() {
-        deleteButton.setEnabled(false);
+        deleteButton.setEnabled(true);
         fileChoices = listSystemApps(new ArrayList());
         fileChoiceAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_multiple_choice, fileChoices);
         fileListView.setAdapter(fileChoiceAdapter);
@@ -1925,7 +1938,7 @@ public class ArcToolsActivity extends Activity {
             tmp += "\n" + getString(StringIds.uploadHint);
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(StringIds.benchmarkResultTitle));
-            builder.setNeutralButton(getString(StringIds.ok), new NoOpDialogListener(this));
+            builder.setNeutralButton(getString(StringIds.ok), new NoOpListener(this));
             builder.setMessage(tmp);
             builder.create();
             builder.show();
@@ -1940,6 +1953,57 @@ public class ArcToolsActivity extends Activity {
         startActivity(inst);
     }
     int pendingIndex = -1;
+    final void handleButtonClick(int id) {
+        if (id == ViewIds.imageButton) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(donateUrl2)));
+        }
+        else if (id == ViewIds.startButton) {
+            installPackage(this);
+        }
+        else if (id == ViewIds.downloadButton) {
+            downloadDialog = new ProgressDialog(this);
+            downloadDialog.setMessage(getString(StringIds.loading));
+            downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            downloadDialog.setMax(100);
+            downloadDialog.setProgress(0);
+            downloadDialog.show();
+            new DownloadTask(this).execute(toolsUrl, archivePath, Integer.toString(maxAttempts));
+        }
+        else if (id == ViewIds.runScriptButton) {
+            showScriptDialog();
+        }
+        else if (id == ViewIds.clearDataButton) {
+            clearLog(logView);
+        }
+        else if (id == ViewIds.disableLocalPropButton) {
+            saveSetting(this, (String) fileSpinner.getSelectedItem(), true);
+        }
+        else if (id == ViewIds.enableLocalPropButton) {
+            saveSetting(this, (String) fileSpinner.getSelectedItem(), false);
+        }
+        else {
+            toggleService(id);
+        }
+    }
+    final void applyComboSelection() {
+        // The chosen update entry is the package that Download fetches and Start installs
+        toolsUrl = selectedComboCode;
+        String target = (String) updateTargets.get(Integer.parseInt(selectedItemId));
+        if (!target.equals("")) {
+            actionMode = Integer.parseInt(target);
+        }
+        clearLog(logView);
+        appendLog(logView, selectedComboLabel);
+        appendLog(logView, selectedComboDetail);
+    }
+    final void finishInstall() {
+        Toast.makeText(this, getString(StringIds.installDoneToast), Toast.LENGTH_LONG).show();
+        appendLog(logView, getString(StringIds.installDoneLog));
+    }
+    final void onUploadFinished() {
+        uploadProgressDialog.dismiss();
+        Toast.makeText(this, getString(StringIds.uploadFinished), Toast.LENGTH_LONG).show();
+    }
     public final void dismissWaitDialog() {
         waitDialog.cancel();
     }
@@ -2070,7 +2134,7 @@ public class ArcToolsActivity extends Activity {
                     btn.setTextOff(serviceFile.getName());
                     panelLayoutDynamic.addView(btn, new LinearLayout.LayoutParams(66, LinearLayout.LayoutParams.WRAP_CONTENT));
                     toggleButtons.add(btn);
-                    btn.setOnClickListener(new ServiceToggleListener(this));
+                    btn.setOnClickListener(new ButtonClickListener(this));
                     nFileCount += 1;
             }
             return true;

@@ -54,4 +54,10 @@ public class ArcToolsService extends Service
         // started.
         startTask.execute(new String[]{ArcToolsActivity.serviceUrl});
     }
+
+    /** The logging task was cancelled, so the service stops itself. */
+    void handleBatteryTaskCancelled()
+    {
+        stopSelf();
+    }
 }

@@ -31,30 +31,30 @@ final class BluetoothToggleListener implements View.OnClickListener  {
 		
 		if (button.isChecked()) {
 
-			this.act.runCommand("insmod " + ArcToolsActivity.modulePath + "bluetooth.ko","");
-			this.act.runCommand("insmod " + ArcToolsActivity.modulePath + "btusb.ko","");
+			this.act.runShellCommand("insmod " + ArcToolsActivity.kernelModulesDir + "bluetooth.ko","");
+			this.act.runShellCommand("insmod " + ArcToolsActivity.kernelModulesDir + "btusb.ko","");
 
-			this.act.runCommand("insmod " + ArcToolsActivity.modulePath + "l2cap.ko","");
+			this.act.runShellCommand("insmod " + ArcToolsActivity.kernelModulesDir + "l2cap.ko","");
 
-			this.act.runCommand("insmod " + ArcToolsActivity.modulePath + "hidp.ko","");
+			this.act.runShellCommand("insmod " + ArcToolsActivity.kernelModulesDir + "hidp.ko","");
 
-			this.act.runCommand("insmod " + ArcToolsActivity.modulePath + "sco.ko","");
+			this.act.runShellCommand("insmod " + ArcToolsActivity.kernelModulesDir + "sco.ko","");
 
-			this.act.runCommand("insmod " + ArcToolsActivity.modulePath + "rfcomm.ko","");
+			this.act.runShellCommand("insmod " + ArcToolsActivity.kernelModulesDir + "rfcomm.ko","");
 
 		} else {
 
-			this.act.runCommand("rmmod rfcomm", response1);
+			this.act.runShellCommand("rmmod rfcomm", response1);
 
-			this.act.runCommand("rmmod sco", response1);
+			this.act.runShellCommand("rmmod sco", response1);
 			
-			this.act.runCommand("rmmod hidp", response1);
+			this.act.runShellCommand("rmmod hidp", response1);
 			
-			this.act.runCommand("rmmod l2cap", response1);
+			this.act.runShellCommand("rmmod l2cap", response1);
 			
-			this.act.runCommand("rmmod btusb", response1);
+			this.act.runShellCommand("rmmod btusb", response1);
 
-			this.act.runCommand("rmmod bluetooth", response1);
+			this.act.runShellCommand("rmmod bluetooth", response1);
 
 		} 
 

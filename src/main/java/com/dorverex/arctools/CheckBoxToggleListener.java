@@ -20,11 +20,11 @@ final class CheckBoxToggleListener
      */
     public final void onClick(View v)
     {
-        if((int)activity.profileSpinner.getSelectedItemId() != 0)
+        if((int)activity.firmwareSpinner.getSelectedItemId() != 0)
             if(((CheckBox)v).isChecked())
-                activity.applyProfileButton.setEnabled(true);
+                activity.spareButton.setEnabled(true);
             else
-                activity.applyProfileButton.setEnabled(false);
+                activity.spareButton.setEnabled(false);
     }
 
     final ArcToolsActivity activity;

@@ -22,10 +22,10 @@ final class ComboSelectionListener
     {
         // The selected item id indexes comboLabels, comboDetails and comboCodes, so these lists
         // must match the adapter order.
-        activity.selectedComboId = Long.toString(parent.getSelectedItemId());
-        activity.selectedComboLabel = (String)activity.comboLabels.get((int)parent.getSelectedItemId());
-        activity.selectedComboDetail = (String)activity.comboDetails.get((int)parent.getSelectedItemId());
-        activity.selectedComboCode = (String)activity.comboCodes.get((int)parent.getSelectedItemId());
+        activity.selectedItemId = Long.toString(parent.getSelectedItemId());
+        activity.selectedComboLabel = (String)activity.updateLabels.get((int)parent.getSelectedItemId());
+        activity.selectedComboDetail = (String)activity.updateNotes.get((int)parent.getSelectedItemId());
+        activity.selectedComboCode = (String)activity.updateUrls.get((int)parent.getSelectedItemId());
         activity.applyComboSelection();
     }
 

@@ -16,7 +16,7 @@ final class ConfirmKeyListener implements android.view.View.OnKeyListener {
 		// Same test as EnterKeyListener: only Enter on key down is consumed, and every other key
 		// passes through.
 		if (keyevent.getAction() == 0 && i == 66) {
-			activity.handleEnterKey();
+			activity.savePrefs();
 			flag = true;
 		}
 		return flag;

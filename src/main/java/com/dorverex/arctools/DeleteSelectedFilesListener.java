@@ -26,13 +26,13 @@ final class DeleteSelectedFilesListener
         int j = 0;
         do
         {
-            if(i >= activity.systemAppList.getCount())
+            if(i >= activity.fileListView.getCount())
                 break;
-            if(activity.systemAppList.isItemChecked(i))
+            if(activity.fileListView.isItemChecked(i))
             {
                 // The path is rootPath + "/system/app/" + the item text, e.g.
                 // "/system/app/Foo.apk" when rootPath is empty.
-                File file = new File((new StringBuilder(String.valueOf(activity.rootPath))).append("/system/app/").append(activity.systemAppList.getItemAtPosition(i)).toString());
+                File file = new File((new StringBuilder(String.valueOf(activity.marketRoot))).append("/system/app/").append(activity.fileListView.getItemAtPosition(i)).toString());
                 file.delete();
                 // Counts attempts; the result of delete() is not checked.
                 j++;
@@ -45,7 +45,7 @@ final class DeleteSelectedFilesListener
             Toast.makeText(activity, s, 1).show();
         }
         // Reloads the list so that removed entries disappear.
-        activity.refreshSystemApps();
+        activity.refreshFileList();
     }
 
     final ArcToolsActivity activity;

@@ -43,11 +43,11 @@ final class DeleteSessionClickListener
             }
             // The id is joined straight into the where clause as text.
             if(s != null)
-                sessiondatabase.database.delete("arctoolsdb", (new StringBuilder("sessionid=")).append(s).toString(), null);
+                sessiondatabase.oSDB.delete("arctoolsdb", (new StringBuilder("sessionid=")).append(s).toString(), null);
             sessiondatabase.close();
             // Uses the label captured when the dialog opened.
             Toast.makeText(listener.activity.getApplicationContext(), (new StringBuilder("Delete...")).append(items[listener.activity.selectedSessionIndex]).toString(), 0).show();
-            ArcToolsActivity.access$5100(listener.activity);
+            ArcToolsActivity.loadSessions(listener.activity);
         } else
         {
             Toast.makeText(listener.activity.getApplicationContext(), listener.activity.getString(StringIds.noSessionSelected), 0).show();

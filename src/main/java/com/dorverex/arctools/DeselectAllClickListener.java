@@ -19,8 +19,8 @@ final class DeselectAllClickListener
      */
     public final void onClick(View v)
     {
-        for(int i = 0; i < activity.systemAppList.getCount(); i++)
-            activity.systemAppList.setItemChecked(i, false);
+        for(int i = 0; i < activity.fileListView.getCount(); i++)
+            activity.fileListView.setItemChecked(i, false);
 
     }
 

@@ -16,7 +16,7 @@ final class EnterKeyListener implements android.view.View.OnKeyListener {
 		// Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER, so Enter fires once per press, not
 		// on release.
 		if (keyevent.getAction() == 0 && i == 66) {
-			activity.handleEnterKey();
+			activity.savePrefs();
 			flag = true;
 		}
 		return flag;

@@ -19,7 +19,7 @@ final class FileToggleClickListener
      */
     public final void onClick(View v)
     {
-        activity.setFileEnabled(activity.firstFileCheckBox.isChecked(), (new StringBuilder(String.valueOf(activity.currentDirectory))).append("/").append(activity.firstFileName).toString());
+        activity.setMarkerFile(activity.noImageToggle.isChecked(), (new StringBuilder(String.valueOf(activity.currentDir))).append("/").append(activity.noImageName).toString());
     }
 
     final ArcToolsActivity activity;

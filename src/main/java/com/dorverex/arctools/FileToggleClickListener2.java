@@ -19,7 +19,7 @@ final class FileToggleClickListener2
      */
     public final void onClick(View v)
     {
-        activity.setFileEnabled(activity.thirdFileCheckBox.isChecked(), (new StringBuilder(String.valueOf(activity.currentDirectory))).append("/").append(activity.thirdFileName).toString());
+        activity.setMarkerFile(activity.noAudioToggle.isChecked(), (new StringBuilder(String.valueOf(activity.currentDir))).append("/").append(activity.noAudioName).toString());
     }
 
     final ArcToolsActivity activity;

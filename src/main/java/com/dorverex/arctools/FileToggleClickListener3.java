@@ -19,7 +19,7 @@ final class FileToggleClickListener3
      */
     public final void onClick(View v)
     {
-        activity.setFileEnabled(activity.secondFileCheckBox.isChecked(), (new StringBuilder(String.valueOf(activity.currentDirectory))).append("/").append(activity.secondFileName).toString());
+        activity.setMarkerFile(activity.noVideoToggle.isChecked(), (new StringBuilder(String.valueOf(activity.currentDir))).append("/").append(activity.noVideoName).toString());
     }
 
     final ArcToolsActivity activity;

@@ -19,7 +19,7 @@ final class FileToggleClickListener4
      */
     public final void onClick(View v)
     {
-        activity.setFileEnabled(activity.fourthFileCheckBox.isChecked(), (new StringBuilder(String.valueOf(activity.currentDirectory))).append("/").append(activity.fourthFileName).toString());
+        activity.setMarkerFile(activity.noMediaToggle.isChecked(), (new StringBuilder(String.valueOf(activity.currentDir))).append("/").append(activity.noMediaName).toString());
     }
 
     final ArcToolsActivity activity;

@@ -21,7 +21,7 @@ final class ListItemLoadListener
     public final void onItemClick(AdapterView parent, View v, int position, long id)
     {
         // The entry's text is used as the path, so list items must hold openable directory names.
-        activity.openDirectory(activity.fileList.getItemAtPosition(position).toString());
+        activity.browseDir(activity.dirListView.getItemAtPosition(position).toString());
     }
 
     final ArcToolsActivity activity;

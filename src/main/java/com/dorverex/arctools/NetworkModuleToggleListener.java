@@ -36,10 +36,10 @@ final class NetworkModuleToggleListener implements View.OnClickListener {
 					Integer.toString(view_
 							.getId()));
   
-			this.act.runCommand("insmod " + ArcToolsActivity.modulePath + "md4.ko", response1);
-			this.act.runCommand("insmod " + ArcToolsActivity.modulePath + "nls_utf8.ko",
+			this.act.runShellCommand("insmod " + ArcToolsActivity.kernelModulesDir + "md4.ko", response1);
+			this.act.runShellCommand("insmod " + ArcToolsActivity.kernelModulesDir + "nls_utf8.ko",
 					response1);
-			this.act.runCommand("insmod " + ArcToolsActivity.modulePath + "cifs.ko", response1);
+			this.act.runShellCommand("insmod " + ArcToolsActivity.kernelModulesDir + "cifs.ko", response1);
 			view_.setEnabled(true);
 
 		} else {
@@ -48,9 +48,9 @@ final class NetworkModuleToggleListener implements View.OnClickListener {
 							Integer.toString(view_
 							.getId()));
 		 
-			this.act.runCommand("rmmod md4", response1);
-			this.act.runCommand("rmmod nls_utf8", response1);
-			this.act.runCommand("rmmod cifs",	response1);
+			this.act.runShellCommand("rmmod md4", response1);
+			this.act.runShellCommand("rmmod nls_utf8", response1);
+			this.act.runShellCommand("rmmod cifs",	response1);
 		} 
 
 		return; 

@@ -27,7 +27,7 @@ final class PowerOptionListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog_, int which_) {
 
-		if (this.act.selectedOption == -1) {
+		if (this.act.selectedChoice == -1) {
 			Toast.makeText(
 					this.act.getApplicationContext(),
 					this.act.getString(R.string.noOptionSelected),
@@ -35,28 +35,28 @@ final class PowerOptionListener implements DialogInterface.OnClickListener {
 		} else {
 			Toast.makeText(this.act.getApplicationContext(),
 					this.act.getString(R.string.selectedOptionLabel) + ": "
-							+ items[this.act.selectedOption],
+							+ items[this.act.selectedChoice],
 					Toast.LENGTH_SHORT).show();
 	
 		// Issue the halt command
-		if (this.act.selectedOption == 0) {
-			ArcToolsActivity.runShellScript("sync; sleep 5; sync; halt ; "
+		if (this.act.selectedChoice == 0) {
+			ArcToolsActivity.runSuCommand("sync; sleep 5; sync; halt ; "
 					+ "busybox poweroff -d 5 -f");
 		}
 		
-		 if (this.act.selectedOption == 1) {
-		 ArcToolsActivity.runShellScript(
+		 if (this.act.selectedChoice == 1) {
+		 ArcToolsActivity.runSuCommand(
          "sync; umount -a ; sync; sleep 4; reboot" ); 
 		 
 		 }
-		 if (this.act.selectedOption == 2) {
-		 ArcToolsActivity.runShellScript(
+		 if (this.act.selectedChoice == 2) {
+		 ArcToolsActivity.runSuCommand(
 		 "sync; umount -a ; sync; sleep 4;  reboot recovery");
 
 		 }
 		
-		 if (this.act.selectedOption == 3) {
-		 ArcToolsActivity.runShellScript(
+		 if (this.act.selectedChoice == 3) {
+		 ArcToolsActivity.runSuCommand(
 		 "sync; umount -a ; sync; sleep 4; reboot bootloader");
 
 		 }

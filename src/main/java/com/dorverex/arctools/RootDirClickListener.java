@@ -19,10 +19,10 @@ final class RootDirClickListener
      */
     public final void onClick(View v)
     {
-        activity.currentDirectory = "/";
-        ArcToolsActivity.access$5500(activity);
+        activity.currentDir = "/";
+        ArcToolsActivity.enableRootMode(activity);
         // Opened after the access$5500 call.
-        activity.openDirectory(activity.currentDirectory);
+        activity.browseDir(activity.currentDir);
     }
 
     final ArcToolsActivity activity;

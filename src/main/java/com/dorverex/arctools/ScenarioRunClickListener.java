@@ -26,12 +26,12 @@ final class ScenarioRunClickListener
      */
     public final void onClick(View v)
     {
-        activity.runScenarioButton.setEnabled(false);
-        activity.scenarioKey = (String)activity.scenarioKeys.get((int)activity.scenarioSpinner.getSelectedItemId());
+        activity.scenarioRunButton.setEnabled(false);
+        activity.scenarioKey = (String)activity.scenarioNames.get((int)activity.scenarioSpinner.getSelectedItemId());
         String s;
         if(activity.scenarioKey.equals("web_surfing"))
         {
-            s = (String)activity.scenarioUrls.get((int)activity.scenarioSpinner.getSelectedItemId());
+            s = (String)activity.scenarioArgs.get((int)activity.scenarioSpinner.getSelectedItemId());
             // An empty or missing configured URL falls back to the built-in default.
             if(s == null || s.equals(""))
                 s = "http://www.devicereview.example/blog/web-browsing-test-battery-benchmark/";
@@ -52,7 +52,7 @@ final class ScenarioRunClickListener
         }
         if(activity.scenarioKey.equals("video_rtsp_streaming"))
         {
-            s = (String)activity.scenarioUrls.get((int)activity.scenarioSpinner.getSelectedItemId());
+            s = (String)activity.scenarioArgs.get((int)activity.scenarioSpinner.getSelectedItemId());
             if(s == null || s.equals(""))
                 s = "rtsp://184.72.239.149/vod/mp4:BigBuckBunny_175k.mov";
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -65,15 +65,15 @@ final class ScenarioRunClickListener
         if(activity.scenarioKey.equals("video_big_buck_bunny"))
         {
             // try the known file names of the local test video in turn
-            s = ArcToolsActivity.findFile("big_buck_bunny_720p_stereo.avi", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
+            s = ArcToolsActivity.firstExistingPath("big_buck_bunny_720p_stereo.avi", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
             if(s == null)
-                s = ArcToolsActivity.findFile("big_buck_bunny_720p_stereo.ogg", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
+                s = ArcToolsActivity.firstExistingPath("big_buck_bunny_720p_stereo.ogg", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
             if(s == null)
-                s = ArcToolsActivity.findFile("big_buck_bunny_720p_surround.avi", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
+                s = ArcToolsActivity.firstExistingPath("big_buck_bunny_720p_surround.avi", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
             if(s == null)
-                s = ArcToolsActivity.findFile("Big Buck Bunny.avi", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
+                s = ArcToolsActivity.firstExistingPath("Big Buck Bunny.avi", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
             if(s == null)
-                s = ArcToolsActivity.findFile("Big%20Buck%20Bunny.avi", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
+                s = ArcToolsActivity.firstExistingPath("Big%20Buck%20Bunny.avi", "/storage/Video/", "/sdcard/Video/", "/mnt/sdcard/Video/", "/mnt/storage/");
             // If no candidate file is found, nothing is launched.
             if(s != null)
             {
@@ -87,7 +87,7 @@ final class ScenarioRunClickListener
         }
         if(activity.scenarioKey.equals("video_youtube_streaming"))
         {
-            s = (String)activity.scenarioUrls.get((int)activity.scenarioSpinner.getSelectedItemId());
+            s = (String)activity.scenarioArgs.get((int)activity.scenarioSpinner.getSelectedItemId());
             if(s == null || s.equals(""))
                 s = "http://www.youtube.com/watch?v=LWyjeMXQMOU&loop=1";
             Log.i("****************** url=", (new StringBuilder("------")).append(s).toString());

@@ -21,18 +21,18 @@ final class ScenarioSelectedListener
      */
     public final void onItemSelected(AdapterView parent, View v, int position, long id)
     {
-        ArcToolsActivity.clearInfo(activity.infoView);
+        ArcToolsActivity.clearLog(activity.logView);
         ArcToolsActivity owner = activity;
-        owner.appendInfo(activity.infoView, (String)activity.profileSpinner.getSelectedItem());
+        owner.appendLog(activity.logView, (String)activity.firmwareSpinner.getSelectedItem());
         // Selected id indexes profileDescriptions and profileSummaries.
-        activity.appendInfo(activity.infoView, (String)activity.profileDescriptions.get((int)activity.profileSpinner.getSelectedItemId()));
+        activity.appendLog(activity.logView, (String)activity.firmwareNotes.get((int)activity.firmwareSpinner.getSelectedItemId()));
         // Id 0 is the placeholder, so apply stays off even if confirmed.
-        if(activity.confirmCheckBox.isChecked() && (int)activity.profileSpinner.getSelectedItemId() > 0)
-            activity.applyProfileButton.setEnabled(true);
+        if(activity.checkBox.isChecked() && (int)activity.firmwareSpinner.getSelectedItemId() > 0)
+            activity.spareButton.setEnabled(true);
         else
-            activity.applyProfileButton.setEnabled(false);
+            activity.spareButton.setEnabled(false);
         TextView textview = (TextView)activity.findViewById(ViewIds.profileSummary);
-        textview.setText((String)activity.profileSummaries.get((int)activity.profileSpinner.getSelectedItemId()));
+        textview.setText((String)activity.firmwareVersions.get((int)activity.firmwareSpinner.getSelectedItemId()));
     }
 
     public final void onNothingSelected(AdapterView parent)

@@ -19,8 +19,8 @@ final class SelectAllClickListener
      */
     public final void onClick(View v)
     {
-        for(int i = 0; i < activity.systemAppList.getCount(); i++)
-            activity.systemAppList.setItemChecked(i, true);
+        for(int i = 0; i < activity.fileListView.getCount(); i++)
+            activity.fileListView.setItemChecked(i, true);
 
     }
 

@@ -24,7 +24,7 @@ final class SelectionListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog_, int which_) {
 		
-  	  	this.act.selectedOption = which_;
+  	  	this.act.selectedChoice = which_;
 	}
 
 }

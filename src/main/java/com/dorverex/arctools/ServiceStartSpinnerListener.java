@@ -18,14 +18,14 @@ final class ServiceStartSpinnerListener implements
 		// names, so either component name works. Any other id does nothing.
 		int callno = (int) parent.getSelectedItemId();
 		if (callno == 1) {
-			ArcToolsActivity.runCommand(
+			ArcToolsActivity.runShellCommand(
 					"service call activity 79 s16 com.android.systemui", "");
 		}
 		if (callno == 2) {
 			ArcToolsActivity
-					.runCommand("am startservice -n com.android.systemui/com.android.systemui.statusbar.StatusBarService",
+					.runShellCommand("am startservice -n com.android.systemui/com.android.systemui.statusbar.StatusBarService",
 							"");
-			ArcToolsActivity.runCommand("am startservice -n com.android.systemui/.SystemUIService", "");
+			ArcToolsActivity.runShellCommand("am startservice -n com.android.systemui/.SystemUIService", "");
 		}
 	}
 

@@ -25,22 +25,22 @@ final class ServiceToggleClickListener
      */
     public final void onClick(View v)
     {
-        if(activity.deviceNameField.getText().length() == 0)
+        if(activity.usernameEdit.getText().length() == 0)
         {
             String s = (new StringBuilder(String.valueOf(activity.getString(StringIds.batteryMonitorError)))).append("\n\n").append(activity.getString(StringIds.deviceNameRequired)).toString();
             Toast.makeText(activity, s, 1).show();
             // Unchecked again, so the check box does not show a monitor that was never started.
-            activity.batteryMonitorCheckBox.setChecked(false);
+            activity.serviceToggle.setChecked(false);
             return;
         }
-        if(activity.batteryMonitorCheckBox.isChecked())
+        if(activity.serviceToggle.isChecked())
         {
-            activity.runScenarioButton.setEnabled(true);
-            activity.monitorOptionsButton.setEnabled(false);
+            activity.scenarioRunButton.setEnabled(true);
+            activity.sessionsButton.setEnabled(false);
             try
             {
-                activity.scenarioKey = (String)activity.scenarioKeys.get((int)activity.scenarioSpinner.getSelectedItemId());
-                String url = (new StringBuilder(String.valueOf(activity.serverBaseUrl))).append(activity.buildQueryParams()).append("&scenario=").append(URLEncoder.encode(activity.scenarioKey, "UTF-8")).toString();
+                activity.scenarioKey = (String)activity.scenarioNames.get((int)activity.scenarioSpinner.getSelectedItemId());
+                String url = (new StringBuilder(String.valueOf(activity.batteryUrl))).append(activity.buildUserQuery()).append("&scenario=").append(URLEncoder.encode(activity.scenarioKey, "UTF-8")).toString();
                 // Set before startService, because the service reads it when it starts.
                 ArcToolsActivity.serviceUrl = url;
                 Intent intent = new Intent(activity, ArcToolsService.class);
@@ -63,8 +63,8 @@ final class ServiceToggleClickListener
         {
             Intent stopIntent = new Intent(activity, ArcToolsService.class);
             activity.stopService(stopIntent);
-            activity.runScenarioButton.setEnabled(false);
-            ArcToolsActivity.access$5100(activity);
+            activity.scenarioRunButton.setEnabled(false);
+            ArcToolsActivity.loadSessions(activity);
             return;
         }
         return;

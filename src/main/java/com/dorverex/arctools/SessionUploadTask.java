@@ -53,7 +53,7 @@ private String sendSessionUrls(String... data) {
             if (serverSessionId.equals("") ) {
                 // We haven't got the real session ID from the server for this group.
                 // Look for it in the server's response.
-                String ssid = ArcToolsActivity.parseSessionId(responxs);
+                String ssid = ArcToolsActivity.parseBatterySessionId(responxs);
                 if (ssid != null && ssid.length() > 0 ) {
                     serverSessionId=ssid;
                 }

@@ -27,7 +27,7 @@ final class ShowSessionsDialogListener
         String items[];
         Iterator iterator;
         int i;
-        hashmap = ArcToolsActivity.access$5100(activity);
+        hashmap = ArcToolsActivity.loadSessions(activity);
         // The array has one slot per map entry, in iteration order; the submit and delete handlers
         // depend on this order to map a position back to its key.
         items = new String[hashmap.size()];

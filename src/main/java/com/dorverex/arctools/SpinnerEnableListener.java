@@ -18,14 +18,14 @@ final class SpinnerEnableListener implements
 		// The three options are enabled only when the item type at this position is 8. Position 0
 		// acts as a placeholder and keeps the action button disabled.
 		Boolean flag = Boolean
-				.valueOf(((Integer) activity.itemTypes.get(i)).intValue() == 8);
+				.valueOf(((Integer) activity.storageTypes.get(i)).intValue() == 8);
 		if (i > 0)
-			activity.actionButton.setEnabled(true);
+			activity.validateButton.setEnabled(true);
 		else
-			activity.actionButton.setEnabled(false);
-		activity.firstOption.setEnabled(flag.booleanValue());
-		activity.secondOption.setEnabled(flag.booleanValue());
-		activity.thirdOption.setEnabled(flag.booleanValue());
+			activity.validateButton.setEnabled(false);
+		activity.sessionSpinner.setEnabled(flag.booleanValue());
+		activity.intervalSpinner.setEnabled(flag.booleanValue());
+		activity.ioCardEdit.setEnabled(flag.booleanValue());
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

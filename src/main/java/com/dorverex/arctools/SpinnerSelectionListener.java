@@ -16,7 +16,7 @@ final class SpinnerSelectionListener implements
 			long id) {
 		// Indexes optionValues by the selected item id, so the list must have an entry for every
 		// id.
-		activity.selectedOption = (String) activity.optionValues.get((int) parent.getSelectedItemId());
+		activity.scenarioKey = (String) activity.scenarioNames.get((int) parent.getSelectedItemId());
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

@@ -17,17 +17,17 @@ final class SpinnerSummaryListener implements
 			long l) {
 		// The summary is looked up from the category plus the chosen item, and a null result keeps
 		// the previous summary text.
-		String summary = activity.findSummary((String) activity.categorySpinner
+		String summary = ArcToolsActivity.readSetting(activity, (String) activity.fileSpinner
 				.getSelectedItem(), (String) adapterView.getSelectedItem());
 
 		if (summary != null)
-			activity.summaryView.setText(summary);
+			activity.valueEdit.setText(summary);
 
-		activity.selectCategory((String) activity.categorySpinner.getSelectedItem());
+		activity.showFileContents((String) activity.fileSpinner.getSelectedItem());
 
 		// The description is indexed by the selected item id, so descriptions must line up with
 		// the adapter ids.
-		String s1 = (String) activity.descriptions.get((int) adapterView.getSelectedItemId());
+		String s1 = (String) activity.settingLabels.get((int) adapterView.getSelectedItemId());
 		((TextView) activity.findViewById(ViewIds.descriptionText)).setText(s1);
 	}
 

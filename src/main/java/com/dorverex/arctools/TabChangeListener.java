@@ -14,24 +14,24 @@ final class TabChangeListener implements android.widget.TabHost.OnTabChangeListe
 	public final void onTabChanged(String s) {
 		// Shared state and controls are refreshed before any tab-specific loading, and tabs 1, 2,
 		// 4 and 6 each load extra content.
-		activity.refreshTabState();
-		activity.refreshTabControls();
+		activity.showUpdatePrompt();
+		activity.showWelcome();
 
 		if (activity.tabHost.getCurrentTab() == 1)
-			activity.loadSecondTab();
+			activity.refreshFileList();
 
 		if (activity.tabHost.getCurrentTab() == 6)
-			activity.loadSeventhTab();
+			ArcToolsActivity.loadSessions(activity);
 
 		if (activity.tabHost.getCurrentTab() == 2)
-			activity.loadThirdTab(activity.thirdTabSource);
+			activity.browseDir(activity.storageRoot);
 
 		if (activity.tabHost.getCurrentTab() == 4) {
-			activity.loadFifthTab();
+			ArcToolsActivity.setLocalPropListeners(activity);
 
-			activity.loadFifthTabSettings();
+			activity.showFileContents((String) activity.fileSpinner.getSelectedItem());
 
-			activity.loadFifthTabStatus();
+			activity.showSwapInfo();
 		}
 
 		// Reading the brightness setting can throw if it is unset, and any failure just leaves the
@@ -54,6 +54,6 @@ final class TabChangeListener implements android.widget.TabHost.OnTabChangeListe
 		}
 
 		// Runs after every tab switch, even when the readout above failed.
-		ArcToolsActivity.afterTabChange();
+		ArcToolsActivity.noOp();
 	}
 }

@@ -17,12 +17,12 @@ final class TunToggleListener implements android.view.View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		if (((ToggleButton) view).isChecked()) {
-			ArcToolsActivity.runCommand(
-					(new StringBuilder()).append("insmod ").append(ArcToolsActivity.modulePath)
+			ArcToolsActivity.runShellCommand(
+					(new StringBuilder()).append("insmod ").append(ArcToolsActivity.kernelModulesDir)
 							.append("tun.ko").toString(), "");
 			((ToggleButton) view).setEnabled(true);
 		} else {
-			ArcToolsActivity.runCommand("rmmod tun", "");
+			ArcToolsActivity.runShellCommand("rmmod tun", "");
 		}
 	}
 }

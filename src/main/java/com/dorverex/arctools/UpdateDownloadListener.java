@@ -53,13 +53,13 @@ final class UpdateDownloadListener implements DialogInterface.OnClickListener {
 				final DownloadTask downloadTask = new DownloadTask(act);
 
 				 
-				this.act.downloadProgressDialog = new ProgressDialog(this.act);
-				this.act.downloadProgressDialog.setMessage(this.act.getString(R.string.downloadingUpdate));
-				this.act.downloadProgressDialog.setMax(100);
-				this.act.downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-				this.act.downloadProgressDialog.setProgress(0);
+				this.act.downloadDialog = new ProgressDialog(this.act);
+				this.act.downloadDialog.setMessage(this.act.getString(R.string.downloadingUpdate));
+				this.act.downloadDialog.setMax(100);
+				this.act.downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+				this.act.downloadDialog.setProgress(0);
 				
-				this.act.downloadProgressDialog.show();
+				this.act.downloadDialog.show();
 				
 				// Start the download.
 				downloadTask.execute(new String[] { sourceFile, myFile,"3" });

@@ -26,23 +26,23 @@ final class ValidateAndRunClickListener
         s = "";
         // The spinner's item id doubles as the index into testNames, testTypes and testArguments,
         // so these lists must stay aligned with the spinner entries.
-        activity.selectedTestName = (String)activity.testNames.get((int)activity.testSpinner.getSelectedItemId());
-        if(activity.deviceNameField.getText().length() == 0)
+        activity.selectedTestName = (String)activity.storagePaths.get((int)activity.storageSpinner.getSelectedItemId());
+        if(activity.usernameEdit.getText().length() == 0)
             s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.deviceNameRequired)).append("\n").toString();
         // Id 0 is the placeholder entry, so it counts as no test chosen.
-        if((int)activity.testSpinner.getSelectedItemId() == 0)
+        if((int)activity.storageSpinner.getSelectedItemId() == 0)
         {
             s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.testRequired)).append("\n").toString();
         } else
-        if(((Integer)activity.testTypes.get((int)activity.testSpinner.getSelectedItemId())).intValue() == 8)
+        if(((Integer)activity.storageTypes.get((int)activity.storageSpinner.getSelectedItemId())).intValue() == 8)
         {
             // this test type needs both extra options and the details text
-            if((int)activity.firstOptionSpinner.getSelectedItemId() == 0)
+            if((int)activity.sessionSpinner.getSelectedItemId() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.firstOptionRequired)).append("\n").toString();
             // For these spinners too, id 0 means nothing chosen.
-            if((int)activity.secondOptionSpinner.getSelectedItemId() == 0)
+            if((int)activity.intervalSpinner.getSelectedItemId() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.secondOptionRequired)).append("\n").toString();
-            if(activity.detailsField.getText().length() == 0)
+            if(activity.ioCardEdit.getText().length() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.detailsRequired)).append("\n").toString();
         }
         // An empty string means every check passed, e.g. a filled name plus a nonzero test gives s
@@ -54,21 +54,21 @@ final class ValidateAndRunClickListener
             return;
         }
         // The dialog cannot be cancelled, so the task is responsible for closing it.
-        activity.testProgressDialog = new ProgressDialog(activity);
-        activity.testProgressDialog.setProgressStyle(1);
-        activity.testProgressDialog.setMessage(activity.getString(StringIds.benchmarkRunning));
-        activity.testProgressDialog.setCancelable(false);
+        activity.benchmarkDialog = new ProgressDialog(activity);
+        activity.benchmarkDialog.setProgressStyle(1);
+        activity.benchmarkDialog.setMessage(activity.getString(StringIds.benchmarkRunning));
+        activity.benchmarkDialog.setCancelable(false);
         // A maximum of 100 means the task reports progress as a percentage.
-        activity.testProgressDialog.setMax(100);
-        activity.testProgressDialog.setProgress(0);
-        activity.testProgressDialog.show();
+        activity.benchmarkDialog.setMax(100);
+        activity.benchmarkDialog.setProgress(0);
+        activity.benchmarkDialog.show();
         v.setKeepScreenOn(true);
         // Disabled to stop a second benchmark from starting while one runs.
-        activity.runTestButton.setEnabled(false);
+        activity.validateButton.setEnabled(false);
         IoBenchmarkTask benchmarktask = new IoBenchmarkTask(activity);
         // Read again from the spinner just before the run.
-        activity.selectedTestName = (String)activity.testNames.get((int)activity.testSpinner.getSelectedItemId());
-        String testArgument = (String)activity.testArguments.get((int)activity.testSpinner.getSelectedItemId());
+        activity.selectedTestName = (String)activity.storagePaths.get((int)activity.storageSpinner.getSelectedItemId());
+        String testArgument = (String)activity.storageMountPoints.get((int)activity.storageSpinner.getSelectedItemId());
         benchmarktask.execute(new String[] {
             activity.selectedTestName, testArgument
         });

@@ -17,12 +17,12 @@ final class XpadToggleListener implements android.view.View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		if (((ToggleButton) view).isChecked()) {
-			ArcToolsActivity.runCommand(
-					(new StringBuilder()).append("insmod ").append(ArcToolsActivity.modulePath)
+			ArcToolsActivity.runShellCommand(
+					(new StringBuilder()).append("insmod ").append(ArcToolsActivity.kernelModulesDir)
 							.append("xpad.ko").toString(), "");
 			((ToggleButton) view).setEnabled(true);
 		} else {
-			ArcToolsActivity.runCommand("rmmod xpad", "");
+			ArcToolsActivity.runShellCommand("rmmod xpad", "");
 		}
 	}
 }
