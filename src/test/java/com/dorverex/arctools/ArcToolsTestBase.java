@@ -62,10 +62,23 @@ public abstract class ArcToolsTestBase {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         activity = Robolectric.buildActivity(ArcToolsActivity.class, next).setup().get();
         waitFor(() -> activity.sessionIds.size() > 0 && !activity.waitDialog.isShowing());
-        activity.marketRoot = tmp.newFolder("market").getPath();
-        activity.sdcardRoot = tmp.newFolder("sdcard") + "/";
+        activity.marketRoot = new File(tmp.getRoot(), "market").getPath();
+        activity.sdcardRoot = new File(tmp.getRoot(), "sdcard") + "/";
+        new File(activity.sdcardRoot).mkdirs();
         activity.archivePath = activity.sdcardRoot + activity.archiveFileName;
         return activity;
+    }
+
+    /** Adds a storage of the given type, in a temporary folder, to the IO benchmark's list and chooses it. */
+    protected File chooseNewStorage(String name, int type) throws Exception {
+        File dir = tmp.newFolder(name);
+        activity.storagePaths.add(dir.getPath());
+        activity.storageLabels.add(name);
+        activity.storageMountPoints.add("ext4");
+        activity.storageTypes.add(type);
+        activity.storageAdapter.notifyDataSetChanged();
+        InstallJobsTest.choose(activity.storageSpinner, activity.storagePaths.size() - 1);
+        return dir;
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
