@@ -1,5 +1,6 @@
 package com.dorverex.arctools;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ public abstract class ArcToolsTestBase {
 
     @Before
     public void prepareMachine() throws Exception {
+        // The su stand-in must come first on PATH, so that no test reaches a real su
+        assertTrue(System.getenv("PATH").startsWith(new File("stubs/bin").getAbsolutePath() + ":"));
         WebServer.start();
         WebServer.updateList = null;
         WebServer.batteryRows.clear();
