@@ -89,6 +89,7 @@ public class MonitorJobsTest extends ArcToolsTestBase {
         controller.get().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 60));
         controller.create().startCommand(0, 1);
+        waitFor(() -> controller.get().database != null);
         SessionDatabase database = new SessionDatabase(controller.get());
         waitFor(() -> database.countBySession().size() == 1);
         String session = (String) database.countBySession().keySet().iterator().next();
