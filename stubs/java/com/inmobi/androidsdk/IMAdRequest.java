@@ -6,6 +6,5 @@ package com.inmobi.androidsdk;
 public class IMAdRequest {
 	/** Why an ad request failed. */
 	public enum ErrorCode {
-		NO_FILL, NETWORK_ERROR, INTERNAL_ERROR, INVALID_REQUEST
 	}
 }
