@@ -65,8 +65,6 @@ public final class WebServer {
 		} else if (path.equals("/utils/bench_io_v1.php")) {
 			benchmarks.add(query);
 			body = "<html><body>Benchmark stored</body></html>".getBytes(StandardCharsets.UTF_8);
-		} else if (path.endsWith(".html")) {
-			body = ("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8);
 		} else {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
