@@ -2000,9 +2000,9 @@ public class ArcToolsActivity extends Activity {
         Toast.makeText(this, getString(StringIds.installDoneToast), Toast.LENGTH_LONG).show();
         appendLog(logView, getString(StringIds.installDoneLog));
     }
-    final void onUploadFinished() {
+    final void onUploadFinished(boolean done) {
         uploadProgressDialog.dismiss();
-        Toast.makeText(this, getString(StringIds.uploadFinished), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(done ? StringIds.uploadFinished : StringIds.genericError), Toast.LENGTH_LONG).show();
     }
     public final void dismissWaitDialog() {
         waitDialog.cancel();

@@ -14,7 +14,7 @@ public class ArcToolsService extends Service
     SessionDatabase database;
     BatteryLogTask startTask;
     long startedAt = 0;
-    boolean running = true;
+    volatile boolean running = true;
     
     @Override
     public IBinder onBind(Intent intent) 
@@ -33,13 +33,13 @@ public class ArcToolsService extends Service
     public void onDestroy()  
     {    
         if (debugLogging) Log.d("ArcToolsService", "onDestroy - ArcToolsService Stopped");
-        // Set before the database close so the logging task can see that the service is stopping.
+        // Set before the task is cancelled so the logging task can see that the service is stopping.
         running = false;
         super.onDestroy();
         
-        // The database is closed here; any further write from the logging task would use a closed
-        // database.
-        database.close();
+        // The logging task closes its database on its own thread once it stops; cancelling it ends
+        // its wait at once.
+        if (startTask != null) startTask.cancel(true);
     }
 
     @Override

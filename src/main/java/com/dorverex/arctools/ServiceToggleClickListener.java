@@ -25,7 +25,7 @@ final class ServiceToggleClickListener
      */
     public final void onClick(View v)
     {
-        if(activity.usernameEdit.getText().length() == 0)
+        if(activity.serviceToggle.isChecked() && activity.usernameEdit.getText().length() == 0)
         {
             String s = (new StringBuilder(String.valueOf(activity.getString(StringIds.batteryMonitorError)))).append("\n\n").append(activity.getString(StringIds.deviceNameRequired)).toString();
             Toast.makeText(activity, s, 1).show();
@@ -58,7 +58,13 @@ final class ServiceToggleClickListener
                     Toast.makeText(activity, activity.getString(StringIds.serviceStartFailed), 1).show();
                 }
             }
-            catch(Exception exception) { }
+            catch(Exception exception)
+            {
+                Toast.makeText(activity, activity.getString(StringIds.serviceStartFailed), 1).show();
+                activity.serviceToggle.setChecked(false);
+                activity.scenarioRunButton.setEnabled(false);
+                ArcToolsActivity.loadSessions(activity);
+            }
         } else
         {
             Intent stopIntent = new Intent(activity, ArcToolsService.class);

@@ -73,6 +73,7 @@ public final class SessionDatabase {
 	    	 urls.add(sessionURL);
 	    } while (c.moveToNext());
 	  }
+	if (c != null) c.close();
 	return urls;
  }
    
@@ -135,6 +136,7 @@ public final class SessionDatabase {
 			 
 			} while (c2.moveToNext());
 		}  
+		if (c2 != null) c2.close();
 		Iterator it = rslt.entrySet().iterator();
 		while  (it.hasNext()) {
 			Map.Entry pairs = (Map.Entry)it.next();
@@ -159,6 +161,7 @@ public final class SessionDatabase {
 			      Log.d("Arctools" , rslt );
 			} while ((i<=3)&&(c2.moveToPrevious()));
 		}
+		if (c2 != null) c2.close();
 	}
  	 
 }

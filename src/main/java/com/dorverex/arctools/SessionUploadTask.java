@@ -29,6 +29,7 @@ private String sendSessionUrls(String... data) {
 		ArrayList<String> urls = new ArrayList<String>();
 		SessionDatabase sdb=new SessionDatabase(this.act.getApplicationContext());
 		urls = sdb.getUrlsBySession(startedSessionId);
+		sdb.close();
 		 
 		 Iterator<String> iter = urls.iterator();
 		 
@@ -39,9 +40,6 @@ private String sendSessionUrls(String... data) {
 		 
 		 while (iter.hasNext()) {
 		
-			 if (currentRow > 0) 
-				 newProg = currentRow * 100 / urls.size();
-
 			 String url = iter.next();
             if (!serverSessionId.equals("") )
                 url += "&battery_session_id=" + serverSessionId ;
@@ -59,10 +57,11 @@ private String sendSessionUrls(String... data) {
                 }
             }
 			currentRow ++;
+			 if (currentRow > 0) 
+				 newProg = currentRow * 100 / urls.size();
 			
 			 
 			 publishProgress(new Integer[] {new Integer(newProg)});
-			 sdb.close();
 		}	
         return data[0];
 		
@@ -109,7 +108,7 @@ private String sendSessionUrls(String... data) {
     protected final void onPostExecute(Object ret) {
         
        super.onPostExecute((String)ret);
-       act.onUploadFinished();
+       act.onUploadFinished(ret != null);
     }
     
 }

@@ -12,12 +12,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,6 +104,15 @@ public class MonitorJobsTest extends ArcToolsTestBase {
     }
 
     @Test
+    public void serviceStoppedBeforeItsTaskRunsStopsCleanly() throws Exception {
+        // The logging task is still waiting for a thread
+        AsyncTask.class.getMethod("setDefaultExecutor", Executor.class).invoke(null, (Executor) task -> { });
+        ServiceController<ArcToolsService> controller = Robolectric.buildService(ArcToolsService.class).create().startCommand(0, 1);
+        controller.destroy();
+        assertFalse(controller.get().running);
+    }
+
+    @Test
     public void scenariosOpenThePageOrStartTheVideoIntents() throws Exception {
         start();
         activity.scenarioRunButton.performClick();
@@ -153,6 +164,21 @@ public class MonitorJobsTest extends ArcToolsTestBase {
         shadowOf(dialog).clickOnItem(1 - first);
         click(dialog, DialogInterface.BUTTON_NEUTRAL);
         assertEquals("[111]", ArcToolsActivity.loadSessions(activity).keySet().toString());
+    }
+
+    @Test
+    public void failedUploadIsReportedAsAnError() throws Exception {
+        start();
+        SessionDatabase database = new SessionDatabase(activity);
+        // Nothing listens on this port
+        database.addLine("333", "http://utils.devicehub.example:1/utils/battery_v2.php?device=x&battery=60", "20261212_080000");
+        database.close();
+        ArcToolsActivity.loadSessions(activity);
+        AlertDialog dialog = openSessions();
+        shadowOf(dialog).clickOnItem(0);
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !activity.uploadProgressDialog.isShowing());
+        assertEquals("Error: the operation failed", lastToast());
     }
 
     private AlertDialog openSessions() {
