@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import java.io.File;
+
 /**
  * Handle the user's confirmation: start the installer for each listed APK file.
  * 
@@ -46,7 +48,7 @@ final class ApkInstallListener implements DialogInterface.OnClickListener {
     	    	
     	    	arcinstall_Intent.setAction(Intent.ACTION_VIEW); 
     	    	arcinstall_Intent.setDataAndType(
-    	    			 Uri.parse("file://" + act.targetDir + "/" + this.act.rootlessInstallFiles.get(i)),
+    	    			 Uri.fromFile(new File(act.targetDir, (String) this.act.rootlessInstallFiles.get(i))),
     	    		    "application/vnd.android.package-archive");
     	    	// Activity: Install this application. 
     	    	this.act.startActivity(arcinstall_Intent);

@@ -73,7 +73,7 @@ public class ArcToolsActivity extends Activity {
     private static int setFilePermissions(final File path) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
             final Class<?> fileUtils =  Class.forName("android.os.FileUtils");
             final Method setPermissionsNative = fileUtils.getMethod("setPermissions", new Class[] { String.class, int.class, int.class, int.class });
-            return (Integer) setPermissionsNative.invoke(null, path.getAbsolutePath(), 0777, -1, -1);
+            return (Integer) setPermissionsNative.invoke(null, path.getAbsolutePath(), 0755, -1, -1);
     }
     protected static boolean fullVersion = false;
     static boolean updateChecked = false;
@@ -120,7 +120,9 @@ public class ArcToolsActivity extends Activity {
         activity.appendLog(activity.logView, activity.getString(StringIds.extractingPackage));
         activity.startButton.setEnabled(false);
         try {
-            activity.unzipToDir(activity.archivePath, activity.targetDir + "/", activity.logView);
+            if (!activity.unzipToDir(activity.archivePath, activity.targetDir + "/", activity.logView)) {
+                return;
+            }
             if (activity.openAosBuild) {
                 activity.appendLog(activity.logView, activity.getString(StringIds.openAosCopying));
                 Toast.makeText(activity, activity.getString(StringIds.openAosCopying), Toast.LENGTH_LONG).show();
@@ -206,7 +208,10 @@ public class ArcToolsActivity extends Activity {
     public static String parseBatterySessionId(String responseBody) {
         // responseBody should contain "[[battery_session_id=<number>]]"
         int nStart = responseBody.indexOf("[[battery_session_id=");
-        String sTmp = responseBody.substring(nStart,nStart+30);
+        if (nStart == -1) {
+            return null;
+        }
+        String sTmp = responseBody.substring(nStart, Math.min(nStart + 30, responseBody.length()));
         nStart = sTmp.indexOf("=")+1;
         sTmp = sTmp.substring(nStart);
         nStart = sTmp.indexOf("]");
@@ -310,7 +315,7 @@ public class ArcToolsActivity extends Activity {
                 //Write the string to the opened file.
                 fout.write(tmp.getBytes());
                 fout.close();
-                return theValue;
+                return value;
             }
             else {
                 Toast.makeText(this, getString(StringIds.settingsSaveError), Toast.LENGTH_LONG).show();
@@ -319,6 +324,9 @@ public class ArcToolsActivity extends Activity {
         }
         catch(Exception e)
         {
+            if (isWrite) {
+                Toast.makeText(this, getString(StringIds.settingsSaveError), Toast.LENGTH_LONG).show();
+            }
             theValue = null;
         }
         return theValue;
@@ -397,6 +405,7 @@ public class ArcToolsActivity extends Activity {
                 contents.append(line);
                 contents.append('\n');
             }
+            reader.close();
             if (contents.toString().indexOf("service_enabled=0") != -1)
                 b.setChecked(false);
             if (contents.toString().indexOf("service_enabled=1") != -1)
@@ -558,7 +567,9 @@ public class ArcToolsActivity extends Activity {
                 valueEdit.setText("");
             }
             value = valueEdit.getText().toString().trim();
-            readWriteSetting(true, (String) fileSpinner.getSelectedItem(), (String) keySpinner.getSelectedItem(), value);
+            if (readWriteSetting(true, (String) fileSpinner.getSelectedItem(), (String) keySpinner.getSelectedItem(), value) == null) {
+                return false;
+            }
             // Toast the saved setting + value
             if (! (value.equals("")) && ! isClear)
                 Toast.makeText(this, getString(StringIds.settingSaved) + " '" + (String) keySpinner.getSelectedItem() + "' " + getString(StringIds.settingInFile) + " " + settingFile, Toast.LENGTH_LONG).show();
@@ -837,8 +848,7 @@ public class ArcToolsActivity extends Activity {
             // Close the terminal
             os.writeBytes("exit\n");
             os.flush();
-            p.waitFor();
-            rootGranted = true;
+            rootGranted = p.waitFor() == 0;
         }
         catch(Exception e) {
         }
@@ -849,12 +859,13 @@ public class ArcToolsActivity extends Activity {
         {
             // Check if the file exists
             InputStream instream = new FileInputStream(settingFile);
+            instream.close();
         } 
         catch(Exception e)
         {
             // The file was not found
             try {
-                if (runSuCommand("busybox touch /data/local.prop")) {
+                if (runSuCommand("busybox touch " + settingFile)) {
                     Toast.makeText(this, getString(StringIds.creatingEmptyFile) + " (" + settingFile + ")", Toast.LENGTH_LONG).show();
                 }
             }
@@ -910,6 +921,8 @@ public class ArcToolsActivity extends Activity {
                     mountMap.put(mountPoint, fsType);
                 }
             }
+            reader.close();
+            process.destroy();
         }
         catch (Exception e) {
             Log.d("*** DEBUG ***", "Unexpected error -" + e.getMessage());
@@ -1548,6 +1561,7 @@ public class ArcToolsActivity extends Activity {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 contents = sb.toString();
             }
         }
@@ -1591,7 +1605,9 @@ public class ArcToolsActivity extends Activity {
                 if (filename.toUpperCase().indexOf(".ZIP") != -1) {
                     appendLog(fileLogView, getString(StringIds.extractingArchive));
                     String targetDir = filename.lastIndexOf("/") != -1 ? filename.substring(0, filename.lastIndexOf("/") + 1) : "/sdcard/";
-                    unzipToDir(filename, targetDir, fileLogView);
+                    if (!unzipToDir(filename, targetDir, fileLogView)) {
+                        return;
+                    }
                 }
                 appendLog(fileLogView, getString(StringIds.success));
                 Toast.makeText(this, getString(StringIds.success),
@@ -1741,6 +1757,7 @@ public class ArcToolsActivity extends Activity {
                         contents.append(line);
                         contents.append('\n');
                     }
+                    reader.close();
                     String orig = contents.toString();
                     if (contents.toString().indexOf("service_enabled=0") != -1) {
                         if (newValue) {
@@ -1819,7 +1836,7 @@ public class ArcToolsActivity extends Activity {
                     settingTypes.add(fields[4]);
                     settingLabels.add(fields[5]);
                 }
-                if ((fields.length >= 3 || fields.length <= 5) && fields[0].equals("update")) {
+                if ((fields.length >= 3 && fields.length <= 5) && fields[0].equals("update")) {
                     updateLabels.add(fields[2]);
                     updateUrls.add(fields[1]);
                     String extra = "";

@@ -33,9 +33,9 @@ final class DeleteSelectedFilesListener
                 // The path is rootPath + "/system/app/" + the item text, e.g.
                 // "/system/app/Foo.apk" when rootPath is empty.
                 File file = new File((new StringBuilder(String.valueOf(activity.marketRoot))).append("/system/app/").append(activity.fileListView.getItemAtPosition(i)).toString());
-                file.delete();
-                // Counts attempts; the result of delete() is not checked.
-                j++;
+                // Counts the files really deleted.
+                if(file.delete())
+                    j++;
             }
             i++;
         } while(true);

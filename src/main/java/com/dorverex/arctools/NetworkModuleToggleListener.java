@@ -48,9 +48,9 @@ final class NetworkModuleToggleListener implements View.OnClickListener {
 							Integer.toString(view_
 							.getId()));
 		 
-			this.act.runShellCommand("rmmod md4", response1);
-			this.act.runShellCommand("rmmod nls_utf8", response1);
 			this.act.runShellCommand("rmmod cifs",	response1);
+			this.act.runShellCommand("rmmod nls_utf8", response1);
+			this.act.runShellCommand("rmmod md4", response1);
 		} 
 
 		return; 

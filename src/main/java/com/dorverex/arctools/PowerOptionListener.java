@@ -1,6 +1,7 @@
 package com.dorverex.arctools;
 
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.widget.Toast;
 
 /**
@@ -20,12 +21,12 @@ final class PowerOptionListener implements DialogInterface.OnClickListener {
 	}
 	
 	/** Note the command selected and display it.
-	 *  Issue the shell command, then wait before dismissing the dialog.
+	 *  Issue the shell command, then dismiss the dialog after a wait.
 	 * @param dialog_  the dialog to be dismissed.
 	 * @param which_  
 	 */
 	@Override
-	public final void onClick(DialogInterface dialog_, int which_) {
+	public final void onClick(final DialogInterface dialog_, int which_) {
 
 		if (this.act.selectedChoice == -1) {
 			Toast.makeText(
@@ -60,12 +61,12 @@ final class PowerOptionListener implements DialogInterface.OnClickListener {
 		 "sync; umount -a ; sync; sleep 4; reboot bootloader");
 
 		 }
-		// Block for 12 seconds.
-			try {
-				Thread.sleep(12000);
-			} catch (InterruptedException aBadTime) {
-			}
-		dialog_.dismiss();
+		// Dismiss after 12 seconds, without holding the interface.
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					dialog_.dismiss();
+				}
+			}, 12000);
 		
 			}
 

@@ -14,6 +14,7 @@ final class WebPageClient extends WebViewClient {
 	// 
 	private final AlertDialog.Builder myDBuilder;
 	private final ProgressDialog myProgressDialog;
+	private AlertDialog myDialog;
     boolean firstLoad=true;
     boolean redirecting=false;
  	final ArcToolsActivity act;
@@ -43,8 +44,10 @@ final class WebPageClient extends WebViewClient {
 		}
 		if (!firstLoad || redirecting) {
 			redirecting = false;
+		} else if (this.myDialog == null) {
+			// Shown once; later pages load in the same dialog.
+			this.myDialog = this.myDBuilder.show();
 		}
-		this.myDBuilder.show();
    	
    	// When the page is loaded, turn off the progress bar.
 		if (this.myProgressDialog.isShowing()) {

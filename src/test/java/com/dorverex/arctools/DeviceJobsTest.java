@@ -35,7 +35,9 @@ public class DeviceJobsTest extends ArcToolsTestBase {
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(2);
         menu.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long clicked = System.currentTimeMillis();
         idle();
+        assertTrue("the interface is held", System.currentTimeMillis() - clicked < 6000);
         assertEquals("Selected: Reboot to recovery", lastToast());
         assertTrue(suCommands().contains("sync; umount -a ; sync; sleep 4;  reboot recovery\nexit\n"));
     }

@@ -166,6 +166,10 @@ public class InstallJobsTest extends ArcToolsTestBase {
         assertNull(dialogTitled("News"));
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertTrue(dialogTitled("News").isShowing());
+        // A link followed in the page loads inside the same dialog
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.devicehub.example/arctools/more.html");
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://www.devicehub.example/arctools/more.html");
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> "News".equals(String.valueOf(shadowOf(d).getTitle()))).count());
     }
 
     /** Keeps each WebView that loads a page. */

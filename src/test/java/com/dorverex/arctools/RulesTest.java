@@ -58,7 +58,8 @@ public class RulesTest extends ArcToolsTestBase {
     @Test
     public void settingsAreMatchedWithoutCaseAndOtherLinesKept() throws Exception {
         File prop = write(new File(tmp.getRoot(), "build.prop"), "# comment\nKEY.one=1\nurl=a=b\n");
-        WebServer.updateList = "settings;" + prop + ";key.one;0;int;One\nsettings;" + prop + ";absent.key;0;int;Absent";
+        WebServer.updateList = "settings;" + prop + ";key.one;0;int;One\nsettings;" + prop + ";absent.key;0;int;Absent"
+                + "\nsettings;/proc/version;kernel.key;0;int;Not writable";
         start();
         activity.tabHost.setCurrentTab(4);
         assertEquals("1", ArcToolsActivity.readSetting(activity, prop.getPath(), "key.one"));
@@ -72,7 +73,11 @@ public class RulesTest extends ArcToolsTestBase {
         assertNull(ArcToolsActivity.readSetting(activity, tmp.getRoot() + "/missing.prop", "key.one"));
         assertEquals("Error: the settings file could not be read", lastToast());
         assertFalse(activity.enableLocalPropButton.isEnabled());
-        assertTrue(suCommands().contains("busybox touch /data/local.prop"));
+        assertTrue(suCommands().contains("busybox touch " + tmp.getRoot() + "/missing.prop\n"));
+        choose(activity.fileSpinner, 1);
+        activity.valueEdit.setText("1");
+        activity.enableLocalPropButton.performClick();
+        assertEquals("Error: the settings file could not be saved", lastToast());
     }
 
     @Test
@@ -89,6 +94,8 @@ public class RulesTest extends ArcToolsTestBase {
         assertTrue(new File(activity.marketRoot, "inside.txt").exists());
         assertFalse(new File(tmp.getRoot(), "outside.txt").exists());
         assertTrue(activity.logView.getText().toString().contains("Error: the operation failed"));
+        assertFalse(activity.logView.getText().toString().contains("Install done."));
+        assertTrue(new File(activity.archivePath).exists());
     }
 
     @Test
@@ -131,6 +138,8 @@ public class RulesTest extends ArcToolsTestBase {
     public void sessionIdIsReadFromItsMarker() {
         assertEquals("42", ArcToolsActivity.parseBatterySessionId("<p>[[battery_session_id=42]] stored, thank you</p>"));
         assertNull(ArcToolsActivity.parseBatterySessionId("[[battery_session_id=]] stored, thank you"));
+        assertEquals("7", ArcToolsActivity.parseBatterySessionId("[[battery_session_id=7]]"));
+        assertNull(ArcToolsActivity.parseBatterySessionId("stored, thank you"));
     }
 
     @Test
