@@ -1457,10 +1457,10 @@ public class ArcToolsActivity extends Activity {
       sessionsButton.setOnClickListener(new ShowSessionsDialogListener(this));
       deleteButton.setOnClickListener(new DeleteSelectedFilesListener(this));
       rootDirButton.setOnClickListener(new RootDirClickListener(this));
-      noImageToggle.setOnClickListener(new FileToggleClickListener(this));
-      noVideoToggle.setOnClickListener(new FileToggleClickListener3(this));
-      noAudioToggle.setOnClickListener(new FileToggleClickListener2(this));
-      noMediaToggle.setOnClickListener(new FileToggleClickListener4(this));
+      noImageToggle.setOnClickListener(new NoImageToggleListener(this));
+      noVideoToggle.setOnClickListener(new NoVideoToggleListener(this));
+      noAudioToggle.setOnClickListener(new NoAudioToggleListener(this));
+      noMediaToggle.setOnClickListener(new NoMediaToggleListener(this));
       selectAllButton.setOnClickListener(new SelectAllClickListener(this));
       deselectAllButton.setOnClickListener(new DeselectAllClickListener(this));
       clearLog(logView);

@@ -5,17 +5,17 @@ import android.view.View;
 // Referenced classes of package com.dorverex.arctools:
 //            ArcToolsActivity
 
-final class FileToggleClickListener3
+final class NoVideoToggleListener
     implements android.view.View.OnClickListener
 {
 
-    FileToggleClickListener3(ArcToolsActivity arcToolsActivity)
+    NoVideoToggleListener(ArcToolsActivity arcToolsActivity)
     {
         activity = arcToolsActivity;
     }
 
     /**
-     * Applies the second check box to secondFileName.
+     * Applies the noVideo toggle's state to the .novideo marker of the current folder.
      */
     public final void onClick(View v)
     {

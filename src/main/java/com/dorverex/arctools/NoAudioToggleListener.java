@@ -5,17 +5,17 @@ import android.view.View;
 // Referenced classes of package com.dorverex.arctools:
 //            ArcToolsActivity
 
-final class FileToggleClickListener2
+final class NoAudioToggleListener
     implements android.view.View.OnClickListener
 {
 
-    FileToggleClickListener2(ArcToolsActivity arcToolsActivity)
+    NoAudioToggleListener(ArcToolsActivity arcToolsActivity)
     {
         activity = arcToolsActivity;
     }
 
     /**
-     * Applies the third check box to thirdFileName.
+     * Applies the noAudio toggle's state to the .noaudio marker of the current folder.
      */
     public final void onClick(View v)
     {

@@ -5,17 +5,17 @@ import android.view.View;
 // Referenced classes of package com.dorverex.arctools:
 //            ArcToolsActivity
 
-final class FileToggleClickListener
+final class NoImageToggleListener
     implements android.view.View.OnClickListener
 {
 
-    FileToggleClickListener(ArcToolsActivity arcToolsActivity)
+    NoImageToggleListener(ArcToolsActivity arcToolsActivity)
     {
         activity = arcToolsActivity;
     }
 
     /**
-     * Applies the first check box state to firstFileName in currentDirectory.
+     * Applies the noImage toggle's state to the .noimage marker of the current folder.
      */
     public final void onClick(View v)
     {

@@ -5,17 +5,17 @@ import android.view.View;
 // Referenced classes of package com.dorverex.arctools:
 //            ArcToolsActivity
 
-final class FileToggleClickListener4
+final class NoMediaToggleListener
     implements android.view.View.OnClickListener
 {
 
-    FileToggleClickListener4(ArcToolsActivity arcToolsActivity)
+    NoMediaToggleListener(ArcToolsActivity arcToolsActivity)
     {
         activity = arcToolsActivity;
     }
 
     /**
-     * Applies the fourth check box to fourthFileName.
+     * Applies the noMedia toggle's state to the .nomedia marker of the current folder.
      */
     public final void onClick(View v)
     {
