@@ -727,8 +727,8 @@ public class ArcToolsActivity extends Activity {
     ProgressDialog downloadDialog;
     ProgressDialog benchmarkDialog;
     ProgressDialog waitDialog;
-    ArrayList sessionIds = new ArrayList();
-    ArrayList sessionLabels = new ArrayList();
+    ArrayList vendorIds = new ArrayList();
+    ArrayList vendorLabels = new ArrayList();
     int blockCount = 1000;
     int bufferSize = 64 * 1024;
     int maxAttempts = 6;
@@ -752,12 +752,12 @@ public class ArcToolsActivity extends Activity {
     String savedIoCard = "";
     String savedAux = "";
     ArrayAdapter firmwareAdapter;
-    ArrayAdapter intervalAdapter;
+    ArrayAdapter cardClassAdapter;
     ArrayAdapter storageAdapter;
     ArrayAdapter scenarioAdapter;
     ArrayAdapter fileAdapter;
     ArrayAdapter keyAdapter;
-    ArrayAdapter sessionAdapter;
+    ArrayAdapter vendorAdapter;
     ArrayAdapter updateAdapter;
     private List fileChoices = null;
     private List dirChoices = null;
@@ -807,14 +807,14 @@ public class ArcToolsActivity extends Activity {
     private TextView currentDirView;
     TextView fileLogView;
     Spinner firmwareSpinner;
-    Spinner intervalSpinner;
+    Spinner cardClassSpinner;
     private Spinner modeSpinner;
     Spinner storageSpinner;
     Spinner scenarioSpinner;
     Spinner fileSpinner;
     EditText valueEdit ;
     Spinner keySpinner ;
-    Spinner sessionSpinner;
+    Spinner vendorSpinner;
     Spinner updateSpinner;
     ArrayList firmwareFiles = new ArrayList();
     ArrayList firmwareModels = new ArrayList();
@@ -1311,12 +1311,12 @@ public class ArcToolsActivity extends Activity {
               strArray[i] = getString(StringIds.intervalPrefix) + " " + strArray[i];
           }
       }
-      intervalSpinner = (Spinner) findViewById(ViewIds.intervalSpinner);
-      intervalAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, strArray);
+      cardClassSpinner = (Spinner) findViewById(ViewIds.intervalSpinner);
+      cardClassAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, strArray);
       // Specify the layout to use when the list of choices appears
-      intervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+      cardClassAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       // Apply the adapter to the spinner
-      intervalSpinner.setAdapter(intervalAdapter);
+      cardClassSpinner.setAdapter(cardClassAdapter);
       rootlessInstallFiles = new ArrayList();
       // Storage spinner
       storageLabels = new ArrayList();
@@ -1388,16 +1388,16 @@ public class ArcToolsActivity extends Activity {
               }
           }
       }
-      intervalSpinner.setOnItemSelectedListener(new NoOpSpinnerListener(this));
+      cardClassSpinner.setOnItemSelectedListener(new NoOpSpinnerListener(this));
       storageSpinner = (Spinner) findViewById(ViewIds.storageSpinner);
       storageAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, storageLabels);
       storageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       storageSpinner.setAdapter(storageAdapter);
       storageSpinner.setOnItemSelectedListener(new SpinnerEnableListener(this));
-      sessionSpinner = (Spinner) findViewById(ViewIds.sessionSpinner);
-      sessionSpinner.setOnItemSelectedListener(new IdleSpinnerListener(this));
-      sessionSpinner.setEnabled(false);
-      intervalSpinner.setEnabled(false);
+      vendorSpinner = (Spinner) findViewById(ViewIds.sessionSpinner);
+      vendorSpinner.setOnItemSelectedListener(new IdleSpinnerListener(this));
+      vendorSpinner.setEnabled(false);
+      cardClassSpinner.setEnabled(false);
       ioCardEdit.setEnabled(false);
       updateSpinner = (Spinner) findViewById(ViewIds.updateSpinner);
       modeSpinner = (Spinner) findViewById(ViewIds.modeSpinner);
@@ -1900,21 +1900,21 @@ public class ArcToolsActivity extends Activity {
             new FetchUrlTask(this).execute(new String[]{vendorsUrl});
             return;
         }
-        if (sessionLabels.isEmpty()) {
+        if (vendorLabels.isEmpty()) {
             String body = responseBody;
-            sessionLabels.add(getString(StringIds.selectVendor));
-            sessionIds.add("-1");
+            vendorLabels.add(getString(StringIds.selectVendor));
+            vendorIds.add("-1");
             String[] lines = body.split("\n");
             for (int i = 0; i < lines.length; i++) {
                 String[] fields = lines[i].split(";");
                 if (fields.length == 2) {
-                    sessionLabels.add(fields[1].trim());
-                    sessionIds.add(fields[0].trim());
+                    vendorLabels.add(fields[1].trim());
+                    vendorIds.add(fields[0].trim());
                 }
             }
-            sessionAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, sessionLabels);
-            sessionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            sessionSpinner.setAdapter(sessionAdapter);
+            vendorAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, vendorLabels);
+            vendorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            vendorSpinner.setAdapter(vendorAdapter);
             handler.post(scrollToBottom);
         }
     }

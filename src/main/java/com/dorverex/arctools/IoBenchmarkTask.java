@@ -32,8 +32,8 @@ final class IoBenchmarkTask extends AsyncTask<String, Integer, String> {
 			cardQuery = act.buildUserQuery();
 			int storage = (int) act.storageSpinner.getSelectedItemId();
 			if (((Integer) act.storageTypes.get(storage)).intValue() == act.typeSdCard) {
-				cardQuery += "&vendor=" + URLEncoder.encode((String) act.sessionIds.get((int) act.sessionSpinner.getSelectedItemId()), "UTF-8")
-						+ "&class=" + URLEncoder.encode((String) act.intervalSpinner.getSelectedItem(), "UTF-8")
+				cardQuery += "&vendor=" + URLEncoder.encode((String) act.vendorIds.get((int) act.vendorSpinner.getSelectedItemId()), "UTF-8")
+						+ "&class=" + URLEncoder.encode((String) act.cardClassSpinner.getSelectedItem(), "UTF-8")
 						+ "&card=" + URLEncoder.encode(act.ioCardEdit.getText().toString(), "UTF-8");
 				String mmcInfo = ArcToolsActivity.getMmcInfo(0);
 				if (mmcInfo != null) {

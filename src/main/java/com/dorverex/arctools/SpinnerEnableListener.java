@@ -23,8 +23,8 @@ final class SpinnerEnableListener implements
 			activity.validateButton.setEnabled(true);
 		else
 			activity.validateButton.setEnabled(false);
-		activity.sessionSpinner.setEnabled(flag.booleanValue());
-		activity.intervalSpinner.setEnabled(flag.booleanValue());
+		activity.vendorSpinner.setEnabled(flag.booleanValue());
+		activity.cardClassSpinner.setEnabled(flag.booleanValue());
 		activity.ioCardEdit.setEnabled(flag.booleanValue());
 	}
 

@@ -37,10 +37,10 @@ final class ValidateAndRunClickListener
         if(((Integer)activity.storageTypes.get((int)activity.storageSpinner.getSelectedItemId())).intValue() == 8)
         {
             // this test type needs both extra options and the details text
-            if((int)activity.sessionSpinner.getSelectedItemId() == 0)
+            if((int)activity.vendorSpinner.getSelectedItemId() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.firstOptionRequired)).append("\n").toString();
             // For these spinners too, id 0 means nothing chosen.
-            if((int)activity.intervalSpinner.getSelectedItemId() == 0)
+            if((int)activity.cardClassSpinner.getSelectedItemId() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.secondOptionRequired)).append("\n").toString();
             if(activity.ioCardEdit.getText().length() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.detailsRequired)).append("\n").toString();

@@ -64,7 +64,7 @@ public abstract class ArcToolsTestBase {
         ArcTools launcher = Robolectric.buildActivity(ArcTools.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         activity = Robolectric.buildActivity(ArcToolsActivity.class, next).setup().get();
-        waitFor(() -> activity.sessionIds.size() > 0 && !activity.waitDialog.isShowing());
+        waitFor(() -> activity.vendorIds.size() > 0 && !activity.waitDialog.isShowing());
         activity.marketRoot = new File(tmp.getRoot(), "market").getPath();
         activity.sdcardRoot = new File(tmp.getRoot(), "sdcard") + "/";
         new File(activity.sdcardRoot).mkdirs();

@@ -49,7 +49,7 @@ public class InstallJobsTest extends ArcToolsTestBase {
         assertEquals("[Web surfing, Video stream, Local video file, Video link]", items(activity.scenarioSpinner));
         assertEquals("[/data/local.prop]", items(activity.fileSpinner));
         assertEquals("[ro.HOME_APP_ADJ, dalvik.vm.heapsize]", items(activity.keySpinner));
-        assertEquals("[Select the card vendor, SanDisk, Kingston, Transcend]", items(activity.sessionSpinner));
+        assertEquals("[Select the card vendor, SanDisk, Kingston, Transcend]", items(activity.vendorSpinner));
         assertFalse(activity.waitDialog.isShowing());
     }
 

@@ -159,11 +159,11 @@ public class RulesTest extends ArcToolsTestBase {
         chooseNewStorage("flash", activity.typeFlash);
         assertFalse(activity.ioCardEdit.isEnabled());
         chooseNewStorage("card", activity.typeSdCard);
-        assertTrue(activity.sessionSpinner.isEnabled() && activity.intervalSpinner.isEnabled() && activity.ioCardEdit.isEnabled());
+        assertTrue(activity.vendorSpinner.isEnabled() && activity.cardClassSpinner.isEnabled() && activity.ioCardEdit.isEnabled());
         activity.validateButton.performClick();
         assertEquals("The benchmark can't start:\n\nSelect the card vendor.\nSelect the card class.\nDescribe the card.\n", lastToast());
-        choose(activity.sessionSpinner, 1);
-        choose(activity.intervalSpinner, 2);
+        choose(activity.vendorSpinner, 1);
+        choose(activity.cardClassSpinner, 2);
         activity.ioCardEdit.setText("Blue card");
         activity.validateButton.performClick();
         waitFor(() -> dialogTitled("IO benchmark result") != null);
