@@ -428,7 +428,7 @@ public class ArcToolsActivity extends Activity {
         activity.firmwareAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.firmwareLabels);
         activity.firmwareAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activity.firmwareSpinner.setAdapter(activity.firmwareAdapter);
-        activity.firmwareSpinner.setOnItemSelectedListener(new ScenarioSelectedListener(activity));
+        activity.firmwareSpinner.setOnItemSelectedListener(new FirmwareSelectedListener(activity));
         activity.updateAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.updateLabels);
         activity.updateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activity.updateSpinner.setAdapter(activity.updateAdapter);

@@ -16,7 +16,7 @@ final class CheckBoxToggleListener
     }
 
     /**
-     * Enables apply only when a real profile is chosen and the box is checked.
+     * Enables apply only when a real firmware is chosen and the box is checked.
      */
     public final void onClick(View v)
     {

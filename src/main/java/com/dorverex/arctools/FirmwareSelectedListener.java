@@ -7,24 +7,24 @@ import android.widget.TextView;
 // Referenced classes of package com.dorverex.arctools:
 //            ArcToolsActivity, ViewIds
 
-final class ScenarioSelectedListener
+final class FirmwareSelectedListener
     implements android.widget.AdapterView.OnItemSelectedListener
 {
 
-    ScenarioSelectedListener(ArcToolsActivity arcToolsActivity)
+    FirmwareSelectedListener(ArcToolsActivity arcToolsActivity)
     {
         activity = arcToolsActivity;
     }
 
     /**
-     * Shows the profile's name and description and enables apply only after confirmation.
+     * Shows the firmware's label and notes and enables apply only after confirmation.
      */
     public final void onItemSelected(AdapterView parent, View v, int position, long id)
     {
         ArcToolsActivity.clearLog(activity.logView);
         ArcToolsActivity owner = activity;
         owner.appendLog(activity.logView, (String)activity.firmwareSpinner.getSelectedItem());
-        // Selected id indexes profileDescriptions and profileSummaries.
+        // Selected id indexes firmwareNotes and firmwareVersions.
         activity.appendLog(activity.logView, (String)activity.firmwareNotes.get((int)activity.firmwareSpinner.getSelectedItemId()));
         // Id 0 is the placeholder, so apply stays off even if confirmed.
         if(activity.checkBox.isChecked() && (int)activity.firmwareSpinner.getSelectedItemId() > 0)
