@@ -90,7 +90,7 @@ public class ArcToolsActivity extends Activity {
             makeDirs(root);
         }
         activity.targetDir = activity.marketRoot;
-        if (activity.actionMode == 5) {
+        if (activity.actionMode == activity.actionPackage) {
             if (activity.customPackageDir != null && !activity.customPackageDir.equals("")) {
                 activity.targetDir = activity.customPackageDir;
             }
@@ -98,10 +98,10 @@ public class ArcToolsActivity extends Activity {
                 activity.targetDir = activity.marketRoot + "/" + activity.packageDirName;
             }
         }
-        if (activity.actionMode == 3) {
+        if (activity.actionMode == activity.actionRoot) {
             activity.targetDir = "";
         }
-        if (activity.actionMode == 4) {
+        if (activity.actionMode == activity.actionRootless) {
             activity.targetDir = activity.sdcardRoot + "appsmarket";
             new File(activity.targetDir).mkdirs();
             if (!new File(activity.targetDir).exists()) {
@@ -110,7 +110,7 @@ public class ArcToolsActivity extends Activity {
                 return;
             }
         }
-        if (activity.actionMode != 3) {
+        if (activity.actionMode != activity.actionRoot) {
             boolean created = new File(activity.targetDir).mkdirs();
             activity.appendLog(activity.logView, created ? activity.getString(StringIds.dirCreated) : "");
         }
@@ -135,7 +135,7 @@ public class ArcToolsActivity extends Activity {
                 archive.delete();
             }
             activity.currentTask = -1;
-            if (activity.actionMode == 5) {
+            if (activity.actionMode == activity.actionPackage) {
                 // Run the scripts shipped in the package
                 for (int i = 0; i < 20; i++) {
                     String script = activity.targetDir + "/" + activity.runScriptPrefix + i + ".sh";
@@ -146,7 +146,7 @@ public class ArcToolsActivity extends Activity {
                     }
                 }
             }
-            else if (activity.actionMode != 4) {
+            else if (activity.actionMode != activity.actionRootless) {
                 Toast.makeText(activity, activity.getString(StringIds.installDoneToast), Toast.LENGTH_LONG).show();
                 activity.appendLog(activity.logView, activity.getString(StringIds.installDoneLog));
             }
@@ -678,13 +678,13 @@ public class ArcToolsActivity extends Activity {
     }
     String archivePath = "";
     String auxPath = "";
-    int selectedChoice = -1;
+    int selectedChoice = noSelection;
     String scenarioKey = "";
     String selectedItemId = "";
     String selectedComboLabel = "";
     String selectedComboDetail = "";
     String selectedComboCode = "";
-    int selectedSessionIndex = -1;
+    int selectedSessionIndex = noSelection;
     String selectedTestName = "";
     ProgressDialog uploadProgressDialog;
     int uploadStatus = -1;
@@ -714,11 +714,11 @@ public class ArcToolsActivity extends Activity {
     final int typeFlash = 4;
     final int typeSdCard = 8;
     final int typeHardDrive = 16;
-    final int actionTwo = 2;
-    final int actionThree = 3;
-    final int actionFour = 4;
-    final int actionFive = 5;
-    int actionMode = actionTwo;
+    final int actionMarket = 2;
+    final int actionRoot = 3;
+    final int actionRootless = 4;
+    final int actionPackage = 5;
+    int actionMode = actionMarket;
     float readTime = 0;
     float writeTime = 0;
     long benchmarkBytes = 0;
@@ -1034,7 +1034,7 @@ public class ArcToolsActivity extends Activity {
       usernameEdit = (EditText)findViewById(ViewIds.usernameEdit);
       ioCardEdit = (EditText)findViewById(ViewIds.ioCardEdit);
       valueEdit = (EditText)findViewById(ViewIds.valueEdit);
-      SharedPreferences settings = getSharedPreferences("com.dorverex.arctools", 0);
+      SharedPreferences settings = getSharedPreferences("com.dorverex.arctools", MODE_PRIVATE);
       String str = settings.getString("strToolsUsername", "");
       savedUsername = str;
       if (str != null) {
@@ -1326,7 +1326,7 @@ public class ArcToolsActivity extends Activity {
       storageLabels.add(getString(StringIds.selectStorage));
       storagePaths.add("");
       storageMountPoints.add("");
-      storageTypes.add(0);
+      storageTypes.add(typeNone);
       if (Build.DEVICE.equals("A70H")) {
           // Special case for the A70H => HDD
           if (new File("/data/test").exists()) {
@@ -1802,7 +1802,7 @@ public class ArcToolsActivity extends Activity {
     }
     public final void savePrefs()
     {
-          SharedPreferences.Editor prefs = getSharedPreferences("com.dorverex.arctools", 0).edit();
+          SharedPreferences.Editor prefs = getSharedPreferences("com.dorverex.arctools", MODE_PRIVATE).edit();
           prefs.putString("strToolsUsername", usernameEdit.getText().toString());
           prefs.putString("strToolsIOCard", ioCardEdit.getText().toString());
           prefs.commit();
@@ -2027,11 +2027,11 @@ public class ArcToolsActivity extends Activity {
     final void showScriptDialog() {
         new HashMap();
         final String[] items = {getString(StringIds.dialogChoiceFirst), getString(StringIds.dialogChoiceSecond), getString(StringIds.dialogChoiceThird), getString(StringIds.dialogChoiceFourth)};
-        selectedChoice = -1;
+        selectedChoice = noSelection;
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
 	    builder.setTitle(getString(StringIds.choiceDialogTitle));
-	    builder.setSingleChoiceItems(items,  -1, new SelectionListener(this));
+	    builder.setSingleChoiceItems(items,  noSelection, new SelectionListener(this));
 	    builder.setPositiveButton(getString(StringIds.choiceDialogTitle), new PowerOptionListener(this, items));
 		builder.setNegativeButton(getString(StringIds.cancel), new DismissListener(this));
         AlertDialog dialog = builder.create();

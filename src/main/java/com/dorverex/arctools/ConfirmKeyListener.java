@@ -15,7 +15,7 @@ final class ConfirmKeyListener implements android.view.View.OnKeyListener {
 		boolean flag = false;
 		// Same test as EnterKeyListener: only Enter on key down is consumed, and every other key
 		// passes through.
-		if (keyevent.getAction() == 0 && i == 66) {
+		if (keyevent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
 			activity.savePrefs();
 			flag = true;
 		}

@@ -42,7 +42,7 @@ final class DeleteSelectedFilesListener
         if(j > 0)
         {
             String s = (new StringBuilder(String.valueOf(activity.getString(StringIds.deletedPrefix)))).append(" ").append(j).append(" ").append(activity.getString(StringIds.deletedSuffix)).toString();
-            Toast.makeText(activity, s, 1).show();
+            Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
         }
         // Reloads the list so that removed entries disappear.
         activity.refreshFileList();

@@ -25,7 +25,7 @@ final class DeleteSessionClickListener
      */
     public final void onClick(DialogInterface dialog, int w)
     {
-        if(listener.activity.selectedSessionIndex != -1)
+        if(listener.activity.selectedSessionIndex != listener.activity.noSelection)
         {
             SessionDatabase sessiondatabase = new SessionDatabase(listener.activity.getApplicationContext());
             int i = 0;
@@ -46,11 +46,11 @@ final class DeleteSessionClickListener
                 sessiondatabase.oSDB.delete("arctoolsdb", (new StringBuilder("sessionid=")).append(s).toString(), null);
             sessiondatabase.close();
             // Uses the label captured when the dialog opened.
-            Toast.makeText(listener.activity.getApplicationContext(), (new StringBuilder("Delete...")).append(items[listener.activity.selectedSessionIndex]).toString(), 0).show();
+            Toast.makeText(listener.activity.getApplicationContext(), (new StringBuilder("Delete...")).append(items[listener.activity.selectedSessionIndex]).toString(), Toast.LENGTH_SHORT).show();
             ArcToolsActivity.loadSessions(listener.activity);
         } else
         {
-            Toast.makeText(listener.activity.getApplicationContext(), listener.activity.getString(StringIds.noSessionSelected), 0).show();
+            Toast.makeText(listener.activity.getApplicationContext(), listener.activity.getString(StringIds.noSessionSelected), Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }

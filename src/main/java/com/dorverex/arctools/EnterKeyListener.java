@@ -13,9 +13,8 @@ final class EnterKeyListener implements android.view.View.OnKeyListener {
 
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		boolean flag = false;
-		// Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER, so Enter fires once per press, not
-		// on release.
-		if (keyevent.getAction() == 0 && i == 66) {
+		// Enter fires once per press, on key down, not on release.
+		if (keyevent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
 			activity.savePrefs();
 			flag = true;
 		}

@@ -28,7 +28,7 @@ final class PowerOptionListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog_, int which_) {
 
-		if (this.act.selectedChoice == -1) {
+		if (this.act.selectedChoice == this.act.noSelection) {
 			Toast.makeText(
 					this.act.getApplicationContext(),
 					this.act.getString(R.string.noOptionSelected),

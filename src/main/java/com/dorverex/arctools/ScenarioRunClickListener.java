@@ -36,8 +36,7 @@ final class ScenarioRunClickListener
             if(s == null || s.equals(""))
                 s = "http://www.devicereview.example/blog/web-browsing-test-battery-benchmark/";
             Dialog dialog = new Dialog(activity);
-            // -1 is MATCH_PARENT for both width and height.
-            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             LinearLayout linearlayout = new LinearLayout(activity);
             linearlayout.setLayoutParams(layoutparams);
             dialog.setContentView(linearlayout);
@@ -55,9 +54,8 @@ final class ScenarioRunClickListener
             s = (String)activity.scenarioArgs.get((int)activity.scenarioSpinner.getSelectedItemId());
             if(s == null || s.equals(""))
                 s = "rtsp://184.72.239.149/vod/mp4:BigBuckBunny_175k.mov";
-            Intent intent = new Intent("android.intent.action.VIEW");
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(0x10000000);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.parse(s);
             intent.setDataAndType(uri, "video/*");
             activity.startActivity(intent);
@@ -78,8 +76,8 @@ final class ScenarioRunClickListener
             if(s != null)
             {
                 String fileUrl = (new StringBuilder("file://")).append(s).toString();
-                Intent videoIntent = new Intent("android.intent.action.VIEW");
-                videoIntent.setFlags(0x10000000);
+                Intent videoIntent = new Intent(Intent.ACTION_VIEW);
+                videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri videoUri = Uri.parse(fileUrl);
                 videoIntent.setDataAndType(videoUri, "video/*");
                 activity.startActivity(videoIntent);
@@ -92,7 +90,7 @@ final class ScenarioRunClickListener
                 s = "http://www.youtube.com/watch?v=LWyjeMXQMOU&loop=1";
             Log.i("****************** url=", (new StringBuilder("------")).append(s).toString());
             Uri youtubeUri = Uri.parse(s);
-            Intent youtubeIntent = new Intent("android.intent.action.VIEW", youtubeUri);
+            Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, youtubeUri);
             activity.startActivity(youtubeIntent);
         }
         return;

@@ -1,5 +1,6 @@
 package com.dorverex.arctools;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -28,7 +29,7 @@ final class ServiceToggleClickListener
         if(activity.serviceToggle.isChecked() && activity.usernameEdit.getText().length() == 0)
         {
             String s = (new StringBuilder(String.valueOf(activity.getString(StringIds.batteryMonitorError)))).append("\n\n").append(activity.getString(StringIds.deviceNameRequired)).toString();
-            Toast.makeText(activity, s, 1).show();
+            Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
             // Unchecked again, so the check box does not show a monitor that was never started.
             activity.serviceToggle.setChecked(false);
             return;
@@ -48,19 +49,19 @@ final class ServiceToggleClickListener
                 // stored.
                 if(activity.startService(intent) != null)
                 {
-                    SharedPreferences sharedpreferences = activity.getSharedPreferences("com.dorverex.arctools", 0);
+                    SharedPreferences sharedpreferences = activity.getSharedPreferences("com.dorverex.arctools", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     // 1 marks the monitor as running in the saved preferences.
                     editor.putInt("battery_monitor_running", 1);
                     editor.commit();
                 } else
                 {
-                    Toast.makeText(activity, activity.getString(StringIds.serviceStartFailed), 1).show();
+                    Toast.makeText(activity, activity.getString(StringIds.serviceStartFailed), Toast.LENGTH_LONG).show();
                 }
             }
             catch(Exception exception)
             {
-                Toast.makeText(activity, activity.getString(StringIds.serviceStartFailed), 1).show();
+                Toast.makeText(activity, activity.getString(StringIds.serviceStartFailed), Toast.LENGTH_LONG).show();
                 activity.serviceToggle.setChecked(false);
                 activity.scenarioRunButton.setEnabled(false);
                 ArcToolsActivity.loadSessions(activity);

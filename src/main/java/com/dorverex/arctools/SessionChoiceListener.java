@@ -22,7 +22,7 @@ final class SessionChoiceListener
     public final void onClick(DialogInterface dialog, int which)
     {
         // A short toast echoes the chosen session.
-        Toast.makeText(listener.activity.getApplicationContext(), items[which], 0).show();
+        Toast.makeText(listener.activity.getApplicationContext(), items[which], Toast.LENGTH_SHORT).show();
         // This position indexes the items array and the map's iteration order.
         listener.activity.selectedSessionIndex = which;
     }

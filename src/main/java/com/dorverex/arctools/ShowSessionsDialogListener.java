@@ -40,12 +40,11 @@ final class ShowSessionsDialogListener
             i++;
         }
         // Resets the selection so that a choice from an earlier dialog is not reused.
-        activity.selectedSessionIndex = -1;
+        activity.selectedSessionIndex = activity.noSelection;
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         builder.setCancelable(false);
         builder.setTitle(activity.getString(StringIds.sessionsTitle));
-        // -1 starts the list with no item checked.
-        builder.setSingleChoiceItems(items, -1, new SessionChoiceListener(this, items));
+        builder.setSingleChoiceItems(items, activity.noSelection, new SessionChoiceListener(this, items));
         builder.setPositiveButton(activity.getString(StringIds.submit), new SubmitSessionClickListener(this, items, hashmap));
         builder.setNeutralButton(activity.getString(StringIds.delete), new DeleteSessionClickListener(this, hashmap, items));
         builder.setNegativeButton(activity.getString(StringIds.cancel), new DismissDialogClickListener(this));

@@ -15,10 +15,10 @@ final class SpinnerEnableListener implements
 	public final void onItemSelected(AdapterView parent, View itemView, int i,
 			long l) {
 		parent.getItemAtPosition(i);
-		// The three options are enabled only when the item type at this position is 8. Position 0
+		// The three options are enabled only when the storage at this position is an SD card. Position 0
 		// acts as a placeholder and keeps the action button disabled.
 		Boolean flag = Boolean
-				.valueOf(((Integer) activity.storageTypes.get(i)).intValue() == 8);
+				.valueOf(((Integer) activity.storageTypes.get(i)).intValue() == activity.typeSdCard);
 		if (i > 0)
 			activity.validateButton.setEnabled(true);
 		else

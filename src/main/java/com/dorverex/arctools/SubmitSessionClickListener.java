@@ -28,10 +28,9 @@ final class SubmitSessionClickListener
      */
     public final void onClick(DialogInterface dialog, int w)
     {
-        // -1 is the "nothing chosen" value set when the dialog opens.
-        if(listener.activity.selectedSessionIndex != -1)
+        if(listener.activity.selectedSessionIndex != listener.activity.noSelection)
         {
-            Toast.makeText(listener.activity.getApplicationContext(), (new StringBuilder("Submit...")).append(items[listener.activity.selectedSessionIndex]).toString(), 0).show();
+            Toast.makeText(listener.activity.getApplicationContext(), (new StringBuilder("Submit...")).append(items[listener.activity.selectedSessionIndex]).toString(), Toast.LENGTH_SHORT).show();
             SessionDatabase sessiondatabase = new SessionDatabase(listener.activity.getApplicationContext());
             int i = 0;
             String s = null;
@@ -56,7 +55,7 @@ final class SubmitSessionClickListener
                 listener.activity.uploadProgressDialog.setMessage(listener.activity.getString(StringIds.uploading));
                 listener.activity.uploadProgressDialog.setMax(100);
                 // Horizontal style with a maximum of 100, so the upload task reports a percentage.
-                listener.activity.uploadProgressDialog.setProgressStyle(1);
+                listener.activity.uploadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 listener.activity.uploadProgressDialog.setProgress(0);
                 listener.activity.uploadProgressDialog.setCancelable(false);
                 listener.activity.uploadProgressDialog.show();
@@ -68,7 +67,7 @@ final class SubmitSessionClickListener
             sessiondatabase.close();
         } else
         {
-            Toast.makeText(listener.activity.getApplicationContext(), listener.activity.getString(StringIds.noSessionSelected), 0).show();
+            Toast.makeText(listener.activity.getApplicationContext(), listener.activity.getString(StringIds.noSessionSelected), Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }

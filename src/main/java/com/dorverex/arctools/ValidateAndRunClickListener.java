@@ -34,7 +34,7 @@ final class ValidateAndRunClickListener
         {
             s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.testRequired)).append("\n").toString();
         } else
-        if(((Integer)activity.storageTypes.get((int)activity.storageSpinner.getSelectedItemId())).intValue() == 8)
+        if(((Integer)activity.storageTypes.get((int)activity.storageSpinner.getSelectedItemId())).intValue() == activity.typeSdCard)
         {
             // this test type needs both extra options and the details text
             if((int)activity.vendorSpinner.getSelectedItemId() == 0)
@@ -50,12 +50,12 @@ final class ValidateAndRunClickListener
         if(!s.equals(""))
         {
             String message = (new StringBuilder(String.valueOf(activity.getString(StringIds.invalidInputTitle)))).append("\n\n").append(s).toString();
-            Toast.makeText(activity, message, 1).show();
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             return;
         }
         // The dialog cannot be cancelled, so the task is responsible for closing it.
         activity.benchmarkDialog = new ProgressDialog(activity);
-        activity.benchmarkDialog.setProgressStyle(1);
+        activity.benchmarkDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.benchmarkDialog.setMessage(activity.getString(StringIds.benchmarkRunning));
         activity.benchmarkDialog.setCancelable(false);
         // A maximum of 100 means the task reports progress as a percentage.
