@@ -901,8 +901,6 @@ public class ArcToolsActivity extends Activity {
         try {
             Process process = Runtime.getRuntime().exec("/system/bin/mount");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
-            new StringBuilder();
-            System.getProperty("line.separator");
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] parts = line.split(" ");
@@ -944,7 +942,6 @@ public class ArcToolsActivity extends Activity {
         try {
             File file = new File(fileName);
             if (file.exists()) {
-                new StringBuilder();
                 BufferedReader reader = new BufferedReader(new FileReader(file), 8192);
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -1731,11 +1728,9 @@ public class ArcToolsActivity extends Activity {
     }
     public final void toggleService(int id) {
         ToggleButton b = (ToggleButton)findViewById(id);
-        String ls;
         for (int i = 0 ; i < toggleButtons.size() ; i++ ) {
             ToggleButton tmpB = (ToggleButton)toggleButtons.get(i);
             // Check if the sender is a uruk.conf service
-            ls = Integer.toString(id);
             if (id == tmpB.getId()) {
                 boolean newValue = b.isChecked();
                 String toggleName = (String)toggleFileNames.get(i);
@@ -2025,7 +2020,6 @@ public class ArcToolsActivity extends Activity {
         waitDialog.cancel();
     }
     final void showScriptDialog() {
-        new HashMap();
         final String[] items = {getString(StringIds.dialogChoiceFirst), getString(StringIds.dialogChoiceSecond), getString(StringIds.dialogChoiceThird), getString(StringIds.dialogChoiceFourth)};
         selectedChoice = noSelection;
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -14,8 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
-import org.apache.http.impl.client.DefaultHttpClient;
-
 /** 
  * Collect battery information on a background thread and store it in the session database. 
  * */
@@ -44,7 +42,7 @@ public final class BatteryLogTask extends AsyncTask {
     @Override
 	protected final void onPostExecute(Object res) {
         
-        super.onPostExecute((Void) res);
+        super.onPostExecute(res);
         if ( svc.debugLogging )
         	Log.i("ArcTools" , "*****UpdateBatteryTask  onPostExecute(): " + res );
  
@@ -113,7 +111,7 @@ public final class BatteryLogTask extends AsyncTask {
     		
    	        // Get the power manager service  and ...
     	    PowerManager powerManager = 
-    	        (PowerManager) svc.getSystemService( svc.POWER_SERVICE );
+    	        (PowerManager) svc.getSystemService( Context.POWER_SERVICE );
     	    // create a bright wake lock
     	    wl = powerManager.newWakeLock( PowerManager.FULL_WAKE_LOCK, "ArcTools_Tag" );
     	    // acquire the lock
@@ -157,12 +155,9 @@ public final class BatteryLogTask extends AsyncTask {
 			
 			    
 			    
-				new DefaultHttpClient();
 				String url=logURLs_[0]; // The URL handed in
 				
 				url += "&battery=" + batteryCharge;
-				if (!"".equals(""))
-					url += "&battery_session_id=" + "";
 				url += "&screen_brightness=" + screenbright;
 				url += "&stream_volume=" + currentVolume;
 				

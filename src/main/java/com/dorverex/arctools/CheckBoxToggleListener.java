@@ -20,7 +20,7 @@ final class CheckBoxToggleListener
      */
     public final void onClick(View v)
     {
-        if((int)activity.firmwareSpinner.getSelectedItemId() != 0)
+        if(activity.firmwareSpinner.getSelectedItemId() != 0)
             if(((CheckBox)v).isChecked())
                 activity.spareButton.setEnabled(true);
             else

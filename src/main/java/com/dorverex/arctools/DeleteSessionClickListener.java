@@ -35,11 +35,9 @@ final class DeleteSessionClickListener
             while(iterator.hasNext())
             {
                 java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-                String sessionId = s;
                 if(i == listener.activity.selectedSessionIndex)
-                    sessionId = (String)entry.getKey();
+                    s = (String)entry.getKey();
                 i++;
-                s = sessionId;
             }
             // The id is joined straight into the where clause as text.
             if(s != null)

@@ -22,12 +22,11 @@ final class FirmwareSelectedListener
     public final void onItemSelected(AdapterView parent, View v, int position, long id)
     {
         ArcToolsActivity.clearLog(activity.logView);
-        ArcToolsActivity owner = activity;
-        owner.appendLog(activity.logView, (String)activity.firmwareSpinner.getSelectedItem());
+        activity.appendLog(activity.logView, (String)activity.firmwareSpinner.getSelectedItem());
         // Selected id indexes firmwareNotes and firmwareVersions.
         activity.appendLog(activity.logView, (String)activity.firmwareNotes.get((int)activity.firmwareSpinner.getSelectedItemId()));
         // Id 0 is the placeholder, so apply stays off even if confirmed.
-        if(activity.checkBox.isChecked() && (int)activity.firmwareSpinner.getSelectedItemId() > 0)
+        if(activity.checkBox.isChecked() && activity.firmwareSpinner.getSelectedItemId() > 0)
             activity.spareButton.setEnabled(true);
         else
             activity.spareButton.setEnabled(false);

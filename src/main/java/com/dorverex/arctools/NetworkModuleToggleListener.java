@@ -52,7 +52,5 @@ final class NetworkModuleToggleListener implements View.OnClickListener {
 			this.act.runShellCommand("rmmod nls_utf8", response1);
 			this.act.runShellCommand("rmmod md4", response1);
 		} 
-
-		return; 
 	}
 }

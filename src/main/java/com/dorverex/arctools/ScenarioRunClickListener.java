@@ -93,7 +93,6 @@ final class ScenarioRunClickListener
             Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, youtubeUri);
             activity.startActivity(youtubeIntent);
         }
-        return;
     }
 
     final ArcToolsActivity activity;

@@ -72,9 +72,7 @@ final class ServiceToggleClickListener
             activity.stopService(stopIntent);
             activity.scenarioRunButton.setEnabled(false);
             ArcToolsActivity.loadSessions(activity);
-            return;
         }
-        return;
     }
 
     final ArcToolsActivity activity;

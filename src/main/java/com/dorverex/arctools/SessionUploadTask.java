@@ -26,9 +26,8 @@ private String sendSessionUrls(String... data) {
 	try  {
 		publishProgress(new Integer[0]);
 		String startedSessionId=data[0];
-		ArrayList<String> urls = new ArrayList<String>();
 		SessionDatabase sdb=new SessionDatabase(this.act.getApplicationContext());
-		urls = sdb.getUrlsBySession(startedSessionId);
+		ArrayList<String> urls = sdb.getUrlsBySession(startedSessionId);
 		sdb.close();
 		 
 		 Iterator<String> iter = urls.iterator();
@@ -45,8 +44,7 @@ private String sendSessionUrls(String... data) {
                 url += "&battery_session_id=" + serverSessionId ;
         
             DefaultHttpClient client = new DefaultHttpClient();
-            UrlRequest req = null;
-            req = RequestFactory.create(url);
+            UrlRequest req = RequestFactory.create(url);
 			String responxs= req.execute(client).readBody();
             if (serverSessionId.equals("") ) {
                 // We haven't got the real session ID from the server for this group.
@@ -61,7 +59,7 @@ private String sendSessionUrls(String... data) {
 				 newProg = currentRow * 100 / urls.size();
 			
 			 
-			 publishProgress(new Integer[] {new Integer(newProg)});
+			 publishProgress(new Integer[] {newProg});
 		}	
         return data[0];
 		
@@ -107,7 +105,7 @@ private String sendSessionUrls(String... data) {
    @Override
     protected final void onPostExecute(Object ret) {
         
-       super.onPostExecute((String)ret);
+       super.onPostExecute(ret);
        act.onUploadFinished(ret != null);
     }
     

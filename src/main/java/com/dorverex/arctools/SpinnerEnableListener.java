@@ -14,18 +14,16 @@ final class SpinnerEnableListener implements
 
 	public final void onItemSelected(AdapterView parent, View itemView, int i,
 			long l) {
-		parent.getItemAtPosition(i);
 		// The three options are enabled only when the storage at this position is an SD card. Position 0
 		// acts as a placeholder and keeps the action button disabled.
-		Boolean flag = Boolean
-				.valueOf(((Integer) activity.storageTypes.get(i)).intValue() == activity.typeSdCard);
+		boolean sdCard = ((Integer) activity.storageTypes.get(i)).intValue() == activity.typeSdCard;
 		if (i > 0)
 			activity.validateButton.setEnabled(true);
 		else
 			activity.validateButton.setEnabled(false);
-		activity.vendorSpinner.setEnabled(flag.booleanValue());
-		activity.cardClassSpinner.setEnabled(flag.booleanValue());
-		activity.ioCardEdit.setEnabled(flag.booleanValue());
+		activity.vendorSpinner.setEnabled(sdCard);
+		activity.cardClassSpinner.setEnabled(sdCard);
+		activity.ioCardEdit.setEnabled(sdCard);
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

@@ -41,11 +41,9 @@ final class SubmitSessionClickListener
             while(iterator.hasNext())
             {
                 java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-                String sessionId = s;
                 if(i == listener.activity.selectedSessionIndex)
-                    sessionId = (String)entry.getKey();
+                    s = (String)entry.getKey();
                 i++;
-                s = sessionId;
             }
             // s stays null if the index lies beyond the map, and then no upload starts.
             if(s != null)

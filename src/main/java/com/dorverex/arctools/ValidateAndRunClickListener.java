@@ -22,25 +22,24 @@ final class ValidateAndRunClickListener
      */
     public final void onClick(View v)
     {
-        String s;
-        s = "";
+        String s = "";
         // The spinner's item id doubles as the index into testNames, testTypes and testArguments,
         // so these lists must stay aligned with the spinner entries.
         activity.selectedTestName = (String)activity.storagePaths.get((int)activity.storageSpinner.getSelectedItemId());
         if(activity.usernameEdit.getText().length() == 0)
             s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.deviceNameRequired)).append("\n").toString();
         // Id 0 is the placeholder entry, so it counts as no test chosen.
-        if((int)activity.storageSpinner.getSelectedItemId() == 0)
+        if(activity.storageSpinner.getSelectedItemId() == 0)
         {
             s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.testRequired)).append("\n").toString();
         } else
         if(((Integer)activity.storageTypes.get((int)activity.storageSpinner.getSelectedItemId())).intValue() == activity.typeSdCard)
         {
             // this test type needs both extra options and the details text
-            if((int)activity.vendorSpinner.getSelectedItemId() == 0)
+            if(activity.vendorSpinner.getSelectedItemId() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.firstOptionRequired)).append("\n").toString();
             // For these spinners too, id 0 means nothing chosen.
-            if((int)activity.cardClassSpinner.getSelectedItemId() == 0)
+            if(activity.cardClassSpinner.getSelectedItemId() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.secondOptionRequired)).append("\n").toString();
             if(activity.ioCardEdit.getText().length() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.detailsRequired)).append("\n").toString();
@@ -72,7 +71,6 @@ final class ValidateAndRunClickListener
         benchmarktask.execute(new String[] {
             activity.selectedTestName, testArgument
         });
-        return;
     }
 
     final ArcToolsActivity activity;
