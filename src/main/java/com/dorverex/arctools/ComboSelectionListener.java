@@ -20,7 +20,7 @@ final class ComboSelectionListener
      */
     public final void onItemSelected(AdapterView parent, View view, int position, long id)
     {
-        // The selected item id indexes comboLabels, comboDetails and comboCodes, so these lists
+        // The selected item id indexes updateLabels, updateNotes and updateUrls, so these lists
         // must match the adapter order.
         activity.selectedItemId = Long.toString(parent.getSelectedItemId());
         activity.selectedComboLabel = (String)activity.updateLabels.get((int)parent.getSelectedItemId());

@@ -18,7 +18,7 @@ final class DeleteSelectedFilesListener
     }
 
     /**
-     * Deletes each checked system app file under rootPath and reports the count.
+     * Deletes each checked system app file under marketRoot and reports the count.
      */
     public final void onClick(View v)
     {
@@ -30,8 +30,8 @@ final class DeleteSelectedFilesListener
                 break;
             if(activity.fileListView.isItemChecked(i))
             {
-                // The path is rootPath + "/system/app/" + the item text, e.g.
-                // "/system/app/Foo.apk" when rootPath is empty.
+                // The path is marketRoot + "/system/app/" + the item text, e.g.
+                // "/system/app/Foo.apk" when marketRoot is empty.
                 File file = new File((new StringBuilder(String.valueOf(activity.marketRoot))).append("/system/app/").append(activity.fileListView.getItemAtPosition(i)).toString());
                 // Counts the files really deleted.
                 if(file.delete())

@@ -21,7 +21,7 @@ final class RootDirClickListener
     {
         activity.currentDir = "/";
         ArcToolsActivity.enableRootMode(activity);
-        // Opened after the access$5500 call.
+        // Opened after root mode is on.
         activity.browseDir(activity.currentDir);
     }
 

@@ -14,7 +14,7 @@ final class SpinnerSelectionListener implements
 
 	public final void onItemSelected(AdapterView parent, View view, int pos,
 			long id) {
-		// Indexes optionValues by the selected item id, so the list must have an entry for every
+		// Indexes scenarioNames by the selected item id, so the list must have an entry for every
 		// id.
 		activity.scenarioKey = (String) activity.scenarioNames.get((int) parent.getSelectedItemId());
 	}

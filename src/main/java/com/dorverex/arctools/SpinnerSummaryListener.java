@@ -25,7 +25,7 @@ final class SpinnerSummaryListener implements
 
 		activity.showFileContents((String) activity.fileSpinner.getSelectedItem());
 
-		// The description is indexed by the selected item id, so descriptions must line up with
+		// The description is indexed by the selected item id, so settingLabels must line up with
 		// the adapter ids.
 		String s1 = (String) activity.settingLabels.get((int) adapterView.getSelectedItemId());
 		((TextView) activity.findViewById(ViewIds.descriptionText)).setText(s1);

@@ -12,7 +12,7 @@ final class TunToggleListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Checked loads tun.ko from modulePath; unchecked runs rmmod tun. The button state is not
+	 * Checked loads tun.ko from kernelModulesDir; unchecked runs rmmod tun. The button state is not
 	 * reverted if either command fails.
 	 */
 	public final void onClick(View view) {

@@ -23,19 +23,19 @@ final class ValidateAndRunClickListener
     public final void onClick(View v)
     {
         String s = "";
-        // The spinner's item id doubles as the index into testNames, testTypes and testArguments,
+        // The spinner's item id doubles as the index into storagePaths, storageTypes and storageMountPoints,
         // so these lists must stay aligned with the spinner entries.
         activity.selectedTestName = (String)activity.storagePaths.get((int)activity.storageSpinner.getSelectedItemId());
         if(activity.usernameEdit.getText().length() == 0)
             s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.deviceNameRequired)).append("\n").toString();
-        // Id 0 is the placeholder entry, so it counts as no test chosen.
+        // Id 0 is the placeholder entry, so it counts as no storage chosen.
         if(activity.storageSpinner.getSelectedItemId() == 0)
         {
             s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.testRequired)).append("\n").toString();
         } else
         if(((Integer)activity.storageTypes.get((int)activity.storageSpinner.getSelectedItemId())).intValue() == activity.typeSdCard)
         {
-            // this test type needs both extra options and the details text
+            // an SD card needs its vendor, its class and the card's description
             if(activity.vendorSpinner.getSelectedItemId() == 0)
                 s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.firstOptionRequired)).append("\n").toString();
             // For these spinners too, id 0 means nothing chosen.

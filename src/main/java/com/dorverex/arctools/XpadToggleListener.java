@@ -12,7 +12,7 @@ final class XpadToggleListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Checked loads xpad.ko from modulePath with insmod; unchecked removes it with rmmod. The
+	 * Checked loads xpad.ko from kernelModulesDir with insmod; unchecked removes it with rmmod. The
 	 * command's result is never checked here.
 	 */
 	public final void onClick(View view) {
