@@ -32,7 +32,7 @@ final class DeleteSelectedFilesListener
             {
                 // The path is marketRoot + "/system/app/" + the item text, e.g.
                 // "/system/app/Foo.apk" when marketRoot is empty.
-                File file = new File((new StringBuilder(String.valueOf(activity.marketRoot))).append("/system/app/").append(activity.fileListView.getItemAtPosition(i)).toString());
+                File file = new File(activity.marketRoot + "/system/app/" + activity.fileListView.getItemAtPosition(i));
                 // Counts the files really deleted.
                 if(file.delete())
                     j++;
@@ -41,7 +41,7 @@ final class DeleteSelectedFilesListener
         } while(true);
         if(j > 0)
         {
-            String s = (new StringBuilder(String.valueOf(activity.getString(StringIds.deletedPrefix)))).append(" ").append(j).append(" ").append(activity.getString(StringIds.deletedSuffix)).toString();
+            String s = activity.getString(StringIds.deletedPrefix) + " " + j + " " + activity.getString(StringIds.deletedSuffix);
             Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
         }
         // Reloads the list so that removed entries disappear.

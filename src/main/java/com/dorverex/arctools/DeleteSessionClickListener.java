@@ -41,10 +41,10 @@ final class DeleteSessionClickListener
             }
             // The id is joined straight into the where clause as text.
             if(s != null)
-                sessiondatabase.oSDB.delete("arctoolsdb", (new StringBuilder("sessionid=")).append(s).toString(), null);
+                sessiondatabase.oSDB.delete("arctoolsdb", "sessionid=" + s, null);
             sessiondatabase.close();
             // Uses the label captured when the dialog opened.
-            Toast.makeText(listener.activity.getApplicationContext(), (new StringBuilder("Delete...")).append(items[listener.activity.selectedSessionIndex]).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.activity.getApplicationContext(), "Delete..." + items[listener.activity.selectedSessionIndex], Toast.LENGTH_SHORT).show();
             ArcToolsActivity.loadSessions(listener.activity);
         } else
         {

@@ -19,7 +19,7 @@ final class NoAudioToggleListener
      */
     public final void onClick(View v)
     {
-        activity.setMarkerFile(activity.noAudioToggle.isChecked(), (new StringBuilder(String.valueOf(activity.currentDir))).append("/").append(activity.noAudioName).toString());
+        activity.setMarkerFile(activity.noAudioToggle.isChecked(), activity.currentDir + "/" + activity.noAudioName);
     }
 
     final ArcToolsActivity activity;

@@ -19,7 +19,7 @@ final class NoImageToggleListener
      */
     public final void onClick(View v)
     {
-        activity.setMarkerFile(activity.noImageToggle.isChecked(), (new StringBuilder(String.valueOf(activity.currentDir))).append("/").append(activity.noImageName).toString());
+        activity.setMarkerFile(activity.noImageToggle.isChecked(), activity.currentDir + "/" + activity.noImageName);
     }
 
     final ArcToolsActivity activity;

@@ -19,7 +19,7 @@ final class NoMediaToggleListener
      */
     public final void onClick(View v)
     {
-        activity.setMarkerFile(activity.noMediaToggle.isChecked(), (new StringBuilder(String.valueOf(activity.currentDir))).append("/").append(activity.noMediaName).toString());
+        activity.setMarkerFile(activity.noMediaToggle.isChecked(), activity.currentDir + "/" + activity.noMediaName);
     }
 
     final ArcToolsActivity activity;

@@ -19,7 +19,7 @@ final class NoVideoToggleListener
      */
     public final void onClick(View v)
     {
-        activity.setMarkerFile(activity.noVideoToggle.isChecked(), (new StringBuilder(String.valueOf(activity.currentDir))).append("/").append(activity.noVideoName).toString());
+        activity.setMarkerFile(activity.noVideoToggle.isChecked(), activity.currentDir + "/" + activity.noVideoName);
     }
 
     final ArcToolsActivity activity;

@@ -75,7 +75,7 @@ final class ScenarioRunClickListener
             // If no candidate file is found, nothing is launched.
             if(s != null)
             {
-                String fileUrl = (new StringBuilder("file://")).append(s).toString();
+                String fileUrl = "file://" + s;
                 Intent videoIntent = new Intent(Intent.ACTION_VIEW);
                 videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri videoUri = Uri.parse(fileUrl);
@@ -88,7 +88,7 @@ final class ScenarioRunClickListener
             s = (String)activity.scenarioArgs.get((int)activity.scenarioSpinner.getSelectedItemId());
             if(s == null || s.equals(""))
                 s = "http://www.youtube.com/watch?v=LWyjeMXQMOU&loop=1";
-            Log.i("****************** url=", (new StringBuilder("------")).append(s).toString());
+            Log.i("****************** url=", "------" + s);
             Uri youtubeUri = Uri.parse(s);
             Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, youtubeUri);
             activity.startActivity(youtubeIntent);

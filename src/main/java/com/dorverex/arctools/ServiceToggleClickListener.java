@@ -28,7 +28,7 @@ final class ServiceToggleClickListener
     {
         if(activity.serviceToggle.isChecked() && activity.usernameEdit.getText().length() == 0)
         {
-            String s = (new StringBuilder(String.valueOf(activity.getString(StringIds.batteryMonitorError)))).append("\n\n").append(activity.getString(StringIds.deviceNameRequired)).toString();
+            String s = activity.getString(StringIds.batteryMonitorError) + "\n\n" + activity.getString(StringIds.deviceNameRequired);
             Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
             // Unchecked again, so the check box does not show a monitor that was never started.
             activity.serviceToggle.setChecked(false);
@@ -41,7 +41,7 @@ final class ServiceToggleClickListener
             try
             {
                 activity.scenarioKey = (String)activity.scenarioNames.get((int)activity.scenarioSpinner.getSelectedItemId());
-                String url = (new StringBuilder(String.valueOf(activity.batteryUrl))).append(activity.buildUserQuery()).append("&scenario=").append(URLEncoder.encode(activity.scenarioKey, "UTF-8")).toString();
+                String url = activity.batteryUrl + activity.buildUserQuery() + "&scenario=" + URLEncoder.encode(activity.scenarioKey, "UTF-8");
                 // Set before startService, because the service reads it when it starts.
                 ArcToolsActivity.serviceUrl = url;
                 Intent intent = new Intent(activity, ArcToolsService.class);

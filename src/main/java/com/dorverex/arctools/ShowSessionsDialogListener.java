@@ -36,7 +36,7 @@ final class ShowSessionsDialogListener
         while(iterator.hasNext())
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-            items[i] = (new StringBuilder(String.valueOf((String)entry.getKey()))).append("(").append(entry.getValue()).append(" entries)").toString();
+            items[i] = entry.getKey() + "(" + entry.getValue() + " entries)";
             i++;
         }
         // Resets the selection so that a choice from an earlier dialog is not reused.

@@ -30,7 +30,7 @@ final class SubmitSessionClickListener
     {
         if(listener.activity.selectedSessionIndex != listener.activity.noSelection)
         {
-            Toast.makeText(listener.activity.getApplicationContext(), (new StringBuilder("Submit...")).append(items[listener.activity.selectedSessionIndex]).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.activity.getApplicationContext(), "Submit..." + items[listener.activity.selectedSessionIndex], Toast.LENGTH_SHORT).show();
             SessionDatabase sessiondatabase = new SessionDatabase(listener.activity.getApplicationContext());
             int i = 0;
             String s = null;

@@ -18,8 +18,7 @@ final class TunToggleListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		if (((ToggleButton) view).isChecked()) {
 			ArcToolsActivity.runShellCommand(
-					(new StringBuilder()).append("insmod ").append(ArcToolsActivity.kernelModulesDir)
-							.append("tun.ko").toString(), "");
+					"insmod " + ArcToolsActivity.kernelModulesDir + "tun.ko", "");
 			((ToggleButton) view).setEnabled(true);
 		} else {
 			ArcToolsActivity.runShellCommand("rmmod tun", "");

@@ -27,28 +27,28 @@ final class ValidateAndRunClickListener
         // so these lists must stay aligned with the spinner entries.
         activity.selectedTestName = (String)activity.storagePaths.get((int)activity.storageSpinner.getSelectedItemId());
         if(activity.usernameEdit.getText().length() == 0)
-            s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.deviceNameRequired)).append("\n").toString();
+            s = s + activity.getString(StringIds.deviceNameRequired) + "\n";
         // Id 0 is the placeholder entry, so it counts as no storage chosen.
         if(activity.storageSpinner.getSelectedItemId() == 0)
         {
-            s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.testRequired)).append("\n").toString();
+            s = s + activity.getString(StringIds.testRequired) + "\n";
         } else
         if(((Integer)activity.storageTypes.get((int)activity.storageSpinner.getSelectedItemId())).intValue() == activity.typeSdCard)
         {
             // an SD card needs its vendor, its class and the card's description
             if(activity.vendorSpinner.getSelectedItemId() == 0)
-                s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.firstOptionRequired)).append("\n").toString();
+                s = s + activity.getString(StringIds.firstOptionRequired) + "\n";
             // For these spinners too, id 0 means nothing chosen.
             if(activity.cardClassSpinner.getSelectedItemId() == 0)
-                s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.secondOptionRequired)).append("\n").toString();
+                s = s + activity.getString(StringIds.secondOptionRequired) + "\n";
             if(activity.ioCardEdit.getText().length() == 0)
-                s = (new StringBuilder(String.valueOf(s))).append(activity.getString(StringIds.detailsRequired)).append("\n").toString();
+                s = s + activity.getString(StringIds.detailsRequired) + "\n";
         }
         // An empty string means every check passed, e.g. a filled name plus a nonzero test gives s
         // == "".
         if(!s.equals(""))
         {
-            String message = (new StringBuilder(String.valueOf(activity.getString(StringIds.invalidInputTitle)))).append("\n\n").append(s).toString();
+            String message = activity.getString(StringIds.invalidInputTitle) + "\n\n" + s;
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             return;
         }

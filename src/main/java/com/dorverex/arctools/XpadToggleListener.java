@@ -18,8 +18,7 @@ final class XpadToggleListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		if (((ToggleButton) view).isChecked()) {
 			ArcToolsActivity.runShellCommand(
-					(new StringBuilder()).append("insmod ").append(ArcToolsActivity.kernelModulesDir)
-							.append("xpad.ko").toString(), "");
+					"insmod " + ArcToolsActivity.kernelModulesDir + "xpad.ko", "");
 			((ToggleButton) view).setEnabled(true);
 		} else {
 			ArcToolsActivity.runShellCommand("rmmod xpad", "");
