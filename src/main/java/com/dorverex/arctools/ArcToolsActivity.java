@@ -45,7 +45,8 @@ import android.widget.ToggleButton;
 import com.inmobi.androidsdk.IMAdListener;
 import com.inmobi.androidsdk.IMAdRequest;
 import com.inmobi.androidsdk.IMAdView;
-import com.stericson.RootTools.a_2;
+import com.stericson.RootTools.RootTools;
+import com.stericson.RootTools.shell.Command;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -827,11 +828,11 @@ public class ArcToolsActivity extends Activity {
     private IMAdListener adListener = new AdViewListener(this);
     final Runnable scrollToBottom = new ActivityRunnable(this);
     static String runRootCommand(final String cmd) {
-        a_2.a = false;
-        com.stericson.RootTools.c.b rootCmd = new com.stericson.RootTools.c.b(cmd);
+        RootTools.debugMode = false;
+        Command rootCmd = new Command(cmd);
         String result = null;
         try {
-            a_2.e().a(rootCmd).b();
+            RootTools.rootShell().run(rootCmd).waitForFinish();
             result = "";
         } catch (Exception e) {
         }

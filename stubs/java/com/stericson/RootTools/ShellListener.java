@@ -3,5 +3,5 @@ package com.stericson.RootTools;
 /**
  * Stand-in for the root-tools library's shell listener type, handed through to the shell worker.
  */
-public interface b_2 {
+public interface ShellListener {
 }

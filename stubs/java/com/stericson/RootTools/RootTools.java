@@ -2,47 +2,47 @@ package com.stericson.RootTools;
 
 import android.util.Log;
 
-import com.stericson.RootTools.c.b;
-import com.stericson.RootTools.c.c;
+import com.stericson.RootTools.shell.Command;
+import com.stericson.RootTools.shell.Shell;
 
 /**
  * Stand-in for the rest of the root-tools library: the entry point that runs a command as root
- * through the shell worker of com.stericson.RootTools.c.
+ * through the shell worker of com.stericson.RootTools.shell.
  */
-public final class a_2 {
+public final class RootTools {
 	/** Debug logging on or off. */
-	public static boolean a = false;
+	public static boolean debugMode = false;
 
 	/** Milliseconds to wait after a shell worker has ended. */
-	public static int f = 0;
+	public static int shellEndDelay = 0;
 
-	private static final a_2 shell = new a_2();
+	private static final RootTools shell = new RootTools();
 
 	/** Logs a message when debug logging is on. */
-	public static void l(String message) {
-		if (a) {
+	public static void log(String message) {
+		if (debugMode) {
 			Log.d("RootTools", message);
 		}
 	}
 
 	/** The shell that runs commands as root. */
-	public static a_2 e() {
+	public static RootTools rootShell() {
 		return shell;
 	}
 
 	/** Starts the command in the root shell and returns it, so that the caller can wait for it. */
-	public final b a(final b command) {
+	public final Command run(final Command command) {
 		Thread runner = new Thread() {
 			@Override
 			public void run() {
 				int exitCode = -1;
 				try {
-					new c().a(new String[] { command.a }, null, true);
+					new Shell().run(new String[] { command.command }, null, true);
 					exitCode = 0;
 				} catch (Exception e) {
-					l("Root command failed: " + e);
+					log("Root command failed: " + e);
 				}
-				command.a(exitCode);
+				command.finish(exitCode);
 			}
 		};
 		runner.start();
