@@ -686,7 +686,7 @@ public class ArcToolsActivity extends Activity {
     String selectedComboDetail = "";
     String selectedComboCode = "";
     int selectedSessionIndex = noSelection;
-    String selectedTestName = "";
+    String selectedStoragePath = "";
     ProgressDialog uploadProgressDialog;
     int uploadStatus = -1;
     int installRequested = 0;
@@ -793,7 +793,7 @@ public class ArcToolsActivity extends Activity {
     List toggleButtons;
     ArrayList storageLabels = new ArrayList();
     ArrayList storagePaths = new ArrayList();
-    ArrayList storageMountPoints = new ArrayList();
+    ArrayList storageFileSystems = new ArrayList();
     ArrayList storageTypes = new ArrayList();
     TabHost tabHost = null;
     Integer levelValue = 0;
@@ -877,24 +877,24 @@ public class ArcToolsActivity extends Activity {
         }
         return true;
     }
-    private String mountPointFor(String path) {
-        String mountPoint = "";
+    private String fileSystemOf(String path) {
+        String fileSystem = "";
         if (mountMap.get(path) != null) {
-            mountPoint = (String) mountMap.get(path);
+            fileSystem = (String) mountMap.get(path);
         }
         else if (mountMap.get("/mnt" + path) != null) {
-            mountPoint = (String) mountMap.get("/mnt" + path);
+            fileSystem = (String) mountMap.get("/mnt" + path);
         }
-        if (mountPoint.equals("") && path.equals("/sdcard/sdcard") && mountMap.get("/flash/sdcard") != null) {
-            mountPoint = (String) mountMap.get("/flash/sdcard");
+        if (fileSystem.equals("") && path.equals("/sdcard/sdcard") && mountMap.get("/flash/sdcard") != null) {
+            fileSystem = (String) mountMap.get("/flash/sdcard");
         }
-        if (mountPoint.equals("") && path.equals("/sdcard") && mountMap.get("/flash") != null) {
-            mountPoint = (String) mountMap.get("/flash");
+        if (fileSystem.equals("") && path.equals("/sdcard") && mountMap.get("/flash") != null) {
+            fileSystem = (String) mountMap.get("/flash");
         }
-        if (mountPoint.equals("") && path.equals("/data/test") && mountMap.get("/data") != null) {
+        if (fileSystem.equals("") && path.equals("/data/test") && mountMap.get("/data") != null) {
             return (String) mountMap.get("/data");
         }
-        return mountPoint;
+        return fileSystem;
     }
     static void noOp() {
     }
@@ -1319,24 +1319,24 @@ public class ArcToolsActivity extends Activity {
       // Storage spinner
       storageLabels = new ArrayList();
       storagePaths = new ArrayList();
-      storageMountPoints = new ArrayList();
+      storageFileSystems = new ArrayList();
       storageTypes = new ArrayList();
       storageLabels.add(getString(StringIds.selectStorage));
       storagePaths.add("");
-      storageMountPoints.add("");
+      storageFileSystems.add("");
       storageTypes.add(typeNone);
       if (Build.DEVICE.equals("A70H")) {
           // Special case for the A70H => HDD
           if (new File("/data/test").exists()) {
               storagePaths.add("/data/test");
               storageLabels.add("Internal Flash storage");
-              storageMountPoints.add(mountPointFor("/data/test"));
+              storageFileSystems.add(fileSystemOf("/data/test"));
               storageTypes.add(typeFlash);
           }
           if (new File("/mnt/storage").exists()) {
               storagePaths.add("/mnt/storage");
               storageLabels.add("Internal Hard Drive (A70H)");
-              storageMountPoints.add(mountPointFor("/mnt/storage"));
+              storageFileSystems.add(fileSystemOf("/mnt/storage"));
               storageTypes.add(typeHardDrive);
           }
       }
@@ -1344,28 +1344,28 @@ public class ArcToolsActivity extends Activity {
           if (Build.MODEL.equals("U30GT 2") && new File("/storage/sdcard0").exists()) {
               storagePaths.add("/mnt/sdcard");
               storageLabels.add("Internal Flash storage");
-              storageMountPoints.add(mountPointFor("/mnt/sdcard"));
+              storageFileSystems.add(fileSystemOf("/mnt/sdcard"));
               storageTypes.add(typeFlash);
           }
           else {
               if (new File("/storage/sdcard0").exists()) {
                   storagePaths.add("/storage/sdcard0");
                   storageLabels.add("Internal Flash storage");
-                  storageMountPoints.add(mountPointFor("/storage/sdcard0"));
+                  storageFileSystems.add(fileSystemOf("/storage/sdcard0"));
                   storageTypes.add(typeFlash);
               }
               else {
                 if (new File("/storage").exists()) {
                     storagePaths.add("/storage");
                     storageLabels.add("Internal Flash storage");
-                    storageMountPoints.add(mountPointFor("/storage"));
+                    storageFileSystems.add(fileSystemOf("/storage"));
                     storageTypes.add(typeFlash);
                 }
                 else {
                     if (new File("/sdcard").exists()) {
                         storagePaths.add("/sdcard");
                         storageLabels.add("Internal Flash storage");
-                        storageMountPoints.add(mountPointFor("/sdcard"));
+                        storageFileSystems.add(fileSystemOf("/sdcard"));
                         storageTypes.add(typeFlash);
                     }
                 }
@@ -1374,14 +1374,14 @@ public class ArcToolsActivity extends Activity {
           if (new File("/storage/sdcard").exists()) {
             storagePaths.add("/storage/sdcard");
             storageLabels.add("SDCard on " + "/storage/sdcard");
-            storageMountPoints.add(mountPointFor("/storage/sdcard"));
+            storageFileSystems.add(fileSystemOf("/storage/sdcard"));
             storageTypes.add(typeSdCard);
           }
           else {
               if (new File("/sdcard/sdcard").exists()) {
                 storagePaths.add("/sdcard/sdcard");
                 storageLabels.add("SDCard on " + "/sdcard/sdcard");
-                storageMountPoints.add(mountPointFor("/sdcard/sdcard"));
+                storageFileSystems.add(fileSystemOf("/sdcard/sdcard"));
                 storageTypes.add(typeSdCard);
               }
           }

@@ -16,12 +16,12 @@ final class ServiceStartSpinnerListener implements
 			int position, long id) {
 		// Id 1 asks the activity service to act on systemui. Id 2 starts both status bar service
 		// names, so either component name works. Any other id does nothing.
-		int callno = (int) parent.getSelectedItemId();
-		if (callno == 1) {
+		int choice = (int) parent.getSelectedItemId();
+		if (choice == 1) {
 			ArcToolsActivity.runShellCommand(
 					"service call activity 79 s16 com.android.systemui", "");
 		}
-		if (callno == 2) {
+		if (choice == 2) {
 			ArcToolsActivity
 					.runShellCommand("am startservice -n com.android.systemui/com.android.systemui.statusbar.StatusBarService",
 							"");

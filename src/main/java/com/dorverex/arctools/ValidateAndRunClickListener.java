@@ -23,9 +23,9 @@ final class ValidateAndRunClickListener
     public final void onClick(View v)
     {
         String s = "";
-        // The spinner's item id doubles as the index into storagePaths, storageTypes and storageMountPoints,
+        // The spinner's item id doubles as the index into storagePaths, storageTypes and storageFileSystems,
         // so these lists must stay aligned with the spinner entries.
-        activity.selectedTestName = (String)activity.storagePaths.get((int)activity.storageSpinner.getSelectedItemId());
+        activity.selectedStoragePath = (String)activity.storagePaths.get((int)activity.storageSpinner.getSelectedItemId());
         if(activity.usernameEdit.getText().length() == 0)
             s = s + activity.getString(StringIds.deviceNameRequired) + "\n";
         // Id 0 is the placeholder entry, so it counts as no storage chosen.
@@ -64,12 +64,12 @@ final class ValidateAndRunClickListener
         v.setKeepScreenOn(true);
         // Disabled to stop a second benchmark from starting while one runs.
         activity.validateButton.setEnabled(false);
-        IoBenchmarkTask benchmarktask = new IoBenchmarkTask(activity);
+        IoBenchmarkTask benchmarkTask = new IoBenchmarkTask(activity);
         // Read again from the spinner just before the run.
-        activity.selectedTestName = (String)activity.storagePaths.get((int)activity.storageSpinner.getSelectedItemId());
-        String testArgument = (String)activity.storageMountPoints.get((int)activity.storageSpinner.getSelectedItemId());
-        benchmarktask.execute(new String[] {
-            activity.selectedTestName, testArgument
+        activity.selectedStoragePath = (String)activity.storagePaths.get((int)activity.storageSpinner.getSelectedItemId());
+        String fileSystem = (String)activity.storageFileSystems.get((int)activity.storageSpinner.getSelectedItemId());
+        benchmarkTask.execute(new String[] {
+            activity.selectedStoragePath, fileSystem
         });
     }
 

@@ -77,7 +77,7 @@ public abstract class ArcToolsTestBase {
         File dir = tmp.newFolder(name);
         activity.storagePaths.add(dir.getPath());
         activity.storageLabels.add(name);
-        activity.storageMountPoints.add("ext4");
+        activity.storageFileSystems.add("ext4");
         activity.storageTypes.add(type);
         activity.storageAdapter.notifyDataSetChanged();
         InstallJobsTest.choose(activity.storageSpinner, activity.storagePaths.size() - 1);
