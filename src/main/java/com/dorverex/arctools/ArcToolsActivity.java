@@ -772,7 +772,7 @@ public class ArcToolsActivity extends Activity {
     Button runScriptButton = null;
     private Button clearDataButton = null;
     private Button deleteButton = null;
-    Button spareButton = null;
+    Button applyFirmwareButton = null;
     private Button selectAllButton = null;
     private Button deselectAllButton = null;
     Button scenarioRunButton = null;
@@ -1451,7 +1451,7 @@ public class ArcToolsActivity extends Activity {
       fileListView.setItemsCanFocus(false);
       fileListView.setOnItemClickListener(new SpinnerItemClickListener(this));
       validateButton.setOnClickListener(new ValidateAndRunClickListener(this));
-      (spareButton = (Button) findViewById(ViewIds.spareButton)).setOnClickListener(new NoOpClickListener(this));
+      (applyFirmwareButton = (Button) findViewById(ViewIds.spareButton)).setOnClickListener(new NoOpClickListener(this));
       sessionsButton.setOnClickListener(new ShowSessionsDialogListener(this));
       deleteButton.setOnClickListener(new DeleteSelectedFilesListener(this));
       rootDirButton.setOnClickListener(new RootDirClickListener(this));

@@ -22,9 +22,9 @@ final class CheckBoxToggleListener
     {
         if(activity.firmwareSpinner.getSelectedItemId() != 0)
             if(((CheckBox)v).isChecked())
-                activity.spareButton.setEnabled(true);
+                activity.applyFirmwareButton.setEnabled(true);
             else
-                activity.spareButton.setEnabled(false);
+                activity.applyFirmwareButton.setEnabled(false);
     }
 
     final ArcToolsActivity activity;

@@ -27,9 +27,9 @@ final class FirmwareSelectedListener
         activity.appendLog(activity.logView, (String)activity.firmwareNotes.get((int)activity.firmwareSpinner.getSelectedItemId()));
         // Id 0 is the placeholder, so apply stays off even if confirmed.
         if(activity.checkBox.isChecked() && activity.firmwareSpinner.getSelectedItemId() > 0)
-            activity.spareButton.setEnabled(true);
+            activity.applyFirmwareButton.setEnabled(true);
         else
-            activity.spareButton.setEnabled(false);
+            activity.applyFirmwareButton.setEnabled(false);
         TextView textview = (TextView)activity.findViewById(ViewIds.profileSummary);
         textview.setText((String)activity.firmwareVersions.get((int)activity.firmwareSpinner.getSelectedItemId()));
     }

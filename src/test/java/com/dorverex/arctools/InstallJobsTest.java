@@ -121,11 +121,11 @@ public class InstallJobsTest extends ArcToolsTestBase {
         choose(activity.firmwareSpinner, 1);
         assertEquals("Firmware 2.4.81\nStable release with the new kernel\n", activity.logView.getText().toString());
         assertEquals("2.4.81", text(ViewIds.profileSummary));
-        assertFalse(activity.spareButton.isEnabled());
+        assertFalse(activity.applyFirmwareButton.isEnabled());
         activity.checkBox.performClick();
-        assertTrue(activity.spareButton.isEnabled());
+        assertTrue(activity.applyFirmwareButton.isEnabled());
         choose(activity.firmwareSpinner, 0);
-        assertFalse(activity.spareButton.isEnabled());
+        assertFalse(activity.applyFirmwareButton.isEnabled());
     }
 
     @Test
